@@ -1,0 +1,66 @@
+package GameCore;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.google.ads.AdView;
+
+import highscore.HiscoreManager;
+
+import net.brironix.app.doodleballs.R;
+
+import brariRen.Main.GameCanvas;
+import brariRen.Main.ZhoushenActivity;
+
+public class scoreLoopActivity extends ZhoushenActivity {
+	private GameCanvas gameCanvas2;
+	public static HiscoreManager scoreManager;
+	public static Handler handler;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Orientation, title bar and full-screen flags are set before setContentView, because
+		// window features have to be requested before content is added.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 强制为全屏
+		// 屏幕长亮
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		gameCanvas2 = new GameCanvas(this);// 实例化canvas对象
+		setContentView(gameCanvas2);// 设置视图
+		// The main layout is looked up after setContentView, once the view exists, and the ad
+		// banner is pinned to the top of that layout.
+		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
+		AdView adView = new AdView(this, com.google.ads.f.a, "YOUR_ADMOB_PUBLISHER_ID");
+		adView.a(new com.google.ads.c_2());
+		adView.setVisibility(View.VISIBLE);
+		LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		mainLayout.addView(adView, layoutParams2);
+		audioManager = (AudioManager) this
+				.getSystemService(Context.AUDIO_SERVICE);
+		// The high-score manager and the static handler are created last, so messages to the
+		// handler must not arrive before onCreate finishes. Later calls to onCreate replace the
+		// static handler.
+		this.readScreenMetrics();
+		HiscoreManager.createInstance(this);
+		scoreLoopActivity.handler = new ScoreHandler(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,136 @@
+package brariRen.gl;
+
+import android.graphics.Canvas;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import brariRen.androidAPI.TextStyle;
+import brariRen.image.GameImage;
+
+/**
+ * Forwards drawing to CanvasGraphics or GlRenderer; the GL-only and canvas-only methods cast impl
+ * and throw ClassCastException on the other backend.
+ */
+public final class GraphicsProxy
+  implements Graphics
+{
+  public static boolean useGL = false;
+  private Graphics impl;
+
+  public GraphicsProxy()
+  {
+    this.impl = new CanvasGraphics();
+  }
+
+  public GraphicsProxy(GL10 g) {
+    this.impl = new GlRenderer(g);
+    // Making a GL proxy sets the global flag for the whole process.
+    useGL = true;
+  }
+
+  public static GL10 getGL() {
+    return GlRenderer.gl;
+  }
+
+  public final void reset() {
+    this.impl.reset();
+  }
+
+  public final void translate(float x, float y) {
+    this.impl.translate(x, y);
+  }
+
+  public final void fillRect(float x, float y, float width, float height) {
+    this.impl.fillRect(x, y, width, height);
+  }
+
+  public final void setGLAlpha(int alpha) {
+    ((GlRenderer)this.impl).setColor(alpha);
+  }
+
+  public final void setColor(int r, int g, int b) {
+    this.impl.setColor(r, g, b);
+  }
+
+  public final void setGLColor(int r, int g, int b, int alpha) {
+    ((GlRenderer)this.impl).setColor(r, g, b, alpha);
+  }
+
+  public final void endFrame() {
+    ((GlRenderer)this.impl).resetColor();
+  }
+
+  public final void setClip(float x, float y, float width, float height) {
+    this.impl.setClip(x, y, width, height);
+  }
+
+  public final void bindCanvas(Canvas c) {
+    ((CanvasGraphics)this.impl).bindCanvas(c);
+  }
+
+  public final void drawString(String text, float x, float y, int anchor) {
+    this.impl.drawString(text, x, y, anchor);
+  }
+  public final void setTextRenderer(TextStyle tr) {
+    ((CanvasGraphics)this.impl).setTextRenderer(tr);
+  }
+
+  public final void drawImageTransformed(GameImage src, float rx, float ry, float refx, float refy, float xTrans, float yTrans, float scaleX, float scaleY, float rotate)
+  {
+    // Arguments go through in this order unchanged, even though the interface names them
+    // differently.
+    this.impl.drawImageTransformed(src, rx, ry, refx, refy, xTrans, yTrans, scaleX, scaleY, rotate);
+  }
+
+  public final void drawTransformedAlpha(GameImage texture, float x, float y, float scaleY, float width, float rotation, float alpha, float sink, float scaleX, float refX, float refY, float u, int alpha1)
+  {
+    // The value alpha1 fills all four channels, so below 255 the image is tinted darker as well as
+    // faded.
+    if (alpha1 != 255)
+      ((GlRenderer)this.impl).setColor(alpha1, alpha1, alpha1, alpha1);
+    else {
+      ((GlRenderer)this.impl).setColor(255, 255, 255, 255);
+    }
+    ((GlRenderer)this.impl).drawTransformed(texture, x, y, scaleY, width, rotation, alpha, sink, scaleX, refX, refY, u, 0.0F, 0.0F);
+
+    ((GlRenderer)this.impl).resetColor();
+  }
+
+  public final void drawImage(GameImage image, float x, float y, int anchor)
+  {
+    this.impl.drawImage(image, x, y, anchor);
+  }
+
+  public final void drawFlippedAlpha(GameImage texture, float x, float y, int disX, float disY, float scaleY, float width, int height)
+  {
+    // height acts as the alpha and tint level, in the same way as alpha1 above.
+    if (height != 255)
+      ((GlRenderer)this.impl).setColor(height, height, height, height);
+    else {
+      ((GlRenderer)this.impl).setColor(255, 255, 255, 255);
+    }
+    ((GlRenderer)this.impl).drawTextureFlipped(texture, x, y, disX, disY, scaleY, width);
+
+    ((GlRenderer)this.impl).resetColor();
+  }
+
+  public final void initGL()
+  {
+    GlRenderer.setDefaultState();
+  }
+
+  public final void resize()
+  {
+    GlRenderer.setViewport();
+  }
+
+  public final void present()
+  {
+    GlRenderer.clearScreen();
+  }
+
+  public final void pause()
+  {
+    GlRenderer.setOrtho2D();
+  }
+}

@@ -1,0 +1,33 @@
+package highscore;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button on the failed score-request dialog; it uploads the current mode's best score,
+ * exactly as CloseClickListener does.
+ */
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	final HiscoreManager manager;
+	/* Constructor */
+	ConfirmClickListener(HiscoreManager manager2) {
+		this.manager = manager2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// An unknown gameMode falls through to default and no upload takes place.
+		switch (GameCore.GameData.gameMode) {
+		case 0://Classic mode;
+			HiscoreManager.getInstance().uploadScore(GameCore.GameData.maxClassicScore);
+			break;
+		case 1://Injection mode
+			HiscoreManager.getInstance().uploadScore(GameCore.GameData.maxInjectionScore);
+			break;
+		case 2:// shuffle mode;
+			HiscoreManager.getInstance().uploadScore(GameCore.GameData.maxShuffleScore);
+			break;
+		default:
+			break;
+		}
+	}
+}

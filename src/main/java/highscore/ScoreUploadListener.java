@@ -1,0 +1,28 @@
+package highscore;
+
+import com.scoreloop.client.android.core.a.i;
+import com.scoreloop.client.android.core.a.o;
+
+/**
+ * Upload results are only logged; neither success nor failure changes any state.
+ */
+public final class ScoreUploadListener implements o  
+{
+	HiscoreManager manager;
+    public ScoreUploadListener(HiscoreManager m)
+    {
+    	manager = m;
+    }
+    /* Request on any action was successful. */
+    @Override
+    public final void a(i arg1)
+    {
+        System.out.println("上传分数成功");
+    }
+
+    @Override
+    public final void a(i arg1, java.lang.Exception arg2) {
+    	System.out.println("上传分数失败");
+    }
+
+}

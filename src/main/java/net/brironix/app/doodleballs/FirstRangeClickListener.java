@@ -1,0 +1,39 @@
+package net.brironix.app.doodleballs;
+
+import MenuTest.scoreLoopMenu;
+
+import android.view.View;
+
+import com.scoreloop.client.android.core.b.q;
+
+import highscore.HiscoreManager;
+
+final class FirstRangeClickListener implements View.OnClickListener {
+
+	final Main mainActivity;
+
+	FirstRangeClickListener ( final Main parent ) {
+
+		this( parent, ( byte ) 0 );
+
+	}
+
+	private FirstRangeClickListener ( final Main parent, final byte placeHolder ) {
+		
+		mainActivity = parent;
+
+	}
+
+	@Override
+	public final void onClick(View v) {
+		HiscoreManager.getInstance().downloadScores(GameCore.BallGameScreen.gameMode, 
+									scoreLoopMenu.pageIndex * scoreLoopMenu.maxEntries+1,
+									scoreLoopMenu.maxEntries, 
+									q.d());
+		Main.rangeIndex = 0;
+		if (mainActivity.timer != null) {
+			mainActivity.timer.cancel();
+		}
+	}
+
+}

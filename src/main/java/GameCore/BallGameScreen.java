@@ -167,7 +167,7 @@ implements ScoreTables, ImageFilter {
         this.animFrame = 0;
         this.animScale = 1.0f;
         this.animAlpha = 255;
-        Animation2.getOrCreate("/ball.bin");
+        Animation2.create("/ball.bin");
         this.setPhaseDuration();
         GameSystem.getInstance().loadSound(R.raw.sfx_ball);
         GameSystem.getInstance().loadSound(R.raw.sfx_bom);
@@ -349,7 +349,7 @@ implements ScoreTables, ImageFilter {
     private static void drawBalls(final GraphicsProxy graphicsProxy, final Vector vector) {
         for (int i = 0; i < vector.size(); ++i) {
             graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
-            ((EnemySprite)vector.elementAt(i)).drawAll(graphicsProxy);
+            ((EnemySprite)vector.elementAt(i)).drawAt(graphicsProxy);
         }
     }
     
@@ -794,7 +794,7 @@ implements ScoreTables, ImageFilter {
                 this.tier4Balls = new Vector(30);
                 this.tier5Balls = new Vector(30);
                 this.comboChain = new Vector(10);
-                Animation2.reload("/ball.bin");
+                Animation2.recreate("/ball.bin");
                 Animation2.getInstance().releaseImages();
                 break;
             }
@@ -1182,8 +1182,8 @@ implements ScoreTables, ImageFilter {
                 this.queryBox.upperBound.set(this.touchPoint.x + 0.001f, this.touchPoint.y + 0.001f);
                 this.pointQuery.setPoint(this.touchPoint);
                 this.world.queryAABB(this.pointQuery, this.queryBox);
-                if (this.pointQuery.fixture != null) {
-                    (this.touchedBody = this.pointQuery.fixture.getBody()).setAwake(true);
+                if (this.pointQuery.foundFixture != null) {
+                    (this.touchedBody = this.pointQuery.foundFixture.getBody()).setAwake(true);
                     break;
                 }
                 break;
@@ -1251,7 +1251,7 @@ implements ScoreTables, ImageFilter {
                 case 51: {
                     enemySprite.drawShadow(graphicsProxy);
                     enemySprite.drawOffset(graphicsProxy);
-                    if (enemySprite.isExpired()) {
+                    if (enemySprite.isLastFrame()) {
                         this.effects.removeElementAt(i);
                         --i;
                         break;
@@ -1274,7 +1274,7 @@ implements ScoreTables, ImageFilter {
                 default: {
                     enemySprite.drawSprite(graphicsProxy);
                     enemySprite.advance();
-                    if (enemySprite.isExpired()) {
+                    if (enemySprite.isLastFrame()) {
                         this.effects.removeElementAt(i);
                         --i;
                         break;
@@ -1291,26 +1291,26 @@ implements ScoreTables, ImageFilter {
             // last image the final one repeats. Below that, only combos 3, 6, 9 and so on show
             // one.
             if ((BallGameScreen.comboCount - 3) / 3 >= this.priceImages.length) {
-                graphicsProxy.drawImageScaled(this.priceImages[this.priceImages.length - 1], (BallGameScreen.screenWidth >> 1) - 20, (BallGameScreen.screenHeight >> 1) + 30 - this.animFrame, 3, 1.0f, 1.0f, 0.0f, 255 - this.animFrame);
+                graphicsProxy.drawImage(this.priceImages[this.priceImages.length - 1], (BallGameScreen.screenWidth >> 1) - 20, (BallGameScreen.screenHeight >> 1) + 30 - this.animFrame, 3, 1.0f, 1.0f, 0.0f, 255 - this.animFrame);
             }
             else if ((BallGameScreen.comboCount - 3) % 3 == 0) {
-                graphicsProxy.drawImageScaled(this.priceImages[(BallGameScreen.comboCount - 3) / 3], (BallGameScreen.screenWidth >> 1) - 20, (BallGameScreen.screenHeight >> 1) + 30 - this.animFrame, 3, 1.0f, 1.0f, 0.0f, 255 - this.animFrame);
+                graphicsProxy.drawImage(this.priceImages[(BallGameScreen.comboCount - 3) / 3], (BallGameScreen.screenWidth >> 1) - 20, (BallGameScreen.screenHeight >> 1) + 30 - this.animFrame, 3, 1.0f, 1.0f, 0.0f, 255 - this.animFrame);
             }
         }
         graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
         // Ranges overlap, so combos 2–4 use set 1, 5–9 set 2, and 10 and up set 3.
         if (BallGameScreen.comboCount >= 2 && BallGameScreen.comboCount < 5) {
-            graphicsProxy.drawImageScaled(this.comboImage1, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
+            graphicsProxy.drawImage(this.comboImage1, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
             GameSystem.getInstance();
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage1, BallGameScreen.comboCount, 380.0f, 150.0f, 0.0f, 0.0f, 27.0f, 45.0f, this.animScale * 5.0f, 0, this.animScale, this.animScale, 0.0f, this.animAlpha);
         }
         else if (BallGameScreen.comboCount >= 3 && BallGameScreen.comboCount < 10) {
-            graphicsProxy.drawImageScaled(this.comboImage2, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
+            graphicsProxy.drawImage(this.comboImage2, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
             GameSystem.getInstance();
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage2, BallGameScreen.comboCount, 380.0f, 150.0f, 0.0f, 0.0f, 29.0f, 50.0f, this.animScale * 6.0f, 0, this.animScale, this.animScale, 0.0f, this.animAlpha);
         }
         else if (BallGameScreen.comboCount >= 10) {
-            graphicsProxy.drawImageScaled(this.comboImage3, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
+            graphicsProxy.drawImage(this.comboImage3, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
             GameSystem.getInstance();
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage3, BallGameScreen.comboCount, 380.0f, 150.0f, 0.0f, 0.0f, 34.0f, 60.0f, this.animScale * 5.0f, 0, this.animScale, this.animScale, 0.0f, this.animAlpha);
         }

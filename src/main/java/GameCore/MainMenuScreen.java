@@ -3,7 +3,8 @@ package GameCore;
 import android.content.Intent;
 
 import anim.Animation;
-import engine.anim.AnimationLoader;
+import anim.Animation2;
+import anim.ScenePrices;
 import app.store.DataStore;
 import app.filter.ImageFilter;
 import sprite.SpriteNode;
@@ -77,7 +78,7 @@ public final class MainMenuScreen extends BaseScreen implements
 
 	public boolean needsRefresh = false;
 
-	private AssetLoader loader = new AssetLoader(this);
+	private LoadingScreen loader = new LoadingScreen(this);
 
 	// ---------图片----------
 	private GameImage quitFrameImg;
@@ -275,7 +276,7 @@ public final class MainMenuScreen extends BaseScreen implements
 					&& BallGameScreen.maxShuffleScore == 0) {
 
 				// Reloads the help bank so that pageSprite3's frame box is read from it.
-				AnimationLoader.reload("/help.bin");
+				Animation2.recreate("/help.bin");
 				watchSpriteNode = new SpriteNode(pageSprite3,
 						"helpbotton", Screen.screenWidth
 								- pageSprite3.getFrameBox()[2] / 2,
@@ -676,7 +677,7 @@ public final class MainMenuScreen extends BaseScreen implements
 			// This stage switches scenePath and reloads the help animation bank before creating
 			// pageSprite0 to pageSprite5, because the Animation ids 0 to 5 are read from that
 			// bank.
-			AnimationLoader.reload("/help.bin");
+			Animation2.recreate("/help.bin");
 
 			pageSprite0 = new Animation(0);
 			pageSprite0.setPosition(screenWidth >> 1,
@@ -1108,12 +1109,13 @@ public final class MainMenuScreen extends BaseScreen implements
 										.getChild("scene" + GameSystem.getInstance().getWidget("sceneArray").currentIndex).clearChildren();
 								// Other parts are notified of the balance change after it has been
 								// saved.
-								Main.onCoinsChanged();
+								Main.saveGameData();
 							} else if (GameSystem.getInstance().isWidgetActive(
 									"getcoins")) {
 								GameSystem.getInstance()
 										.getWidget("getcoins").resetIndex();
-							    Main.coinOffer.show();
+							    Main.billing.show();
+							    Main.sendMessage(8);
 							}
 							break;
 						case ST_OPTIONS:
@@ -1427,7 +1429,7 @@ public final class MainMenuScreen extends BaseScreen implements
 							    // This restores the scenePath saved when help was built, then
 							    // reloads the ball animation bank that the help bank replaced.
 							    Screen.scenePath = savedScene;
-							    AnimationLoader.reload("/ball.bin");
+							    Animation2.recreate("/ball.bin");
 								state = ST_MENU;
 								buildMenu();
 							} else if (GameSystem.getInstance().isWidgetActive(
@@ -1636,7 +1638,7 @@ public final class MainMenuScreen extends BaseScreen implements
 										BallGameScreen.maxShuffleScore,(byte) 1);
 								break;
 							}
-							Main.onNewRecord(1);
+							Main.sendMessage(1);
 						}
 					} else {
 						// sfxPlayed makes the looping score sound start once per count-up, not
@@ -1743,7 +1745,7 @@ public final class MainMenuScreen extends BaseScreen implements
 							(Screen.screenWidth >> 1) + 12,
 							Screen.screenHeight - 125, 33);
 					// The page counter shows helpPage + 1, so the pages read from 1 to 6.
-					GameSystem.getInstance().drawNumberScaled(g, fontHelpImg,
+					GameSystem.getInstance().drawNumber(g, fontHelpImg,
 							helpPage + 1,
 							(Screen.screenWidth >> 1) - 37,
 							Screen.screenHeight - 188, 0.0F, 0.0F, 22.0F, 65.0F, 3.0F,
@@ -1782,7 +1784,7 @@ public final class MainMenuScreen extends BaseScreen implements
 		coins += BallGameScreen.getBankedScore();
 		DataStore.getInstance().put("Money",coins,(byte) 1);
 		GameSystem.getInstance().saveData(DataStore.getInstance().toBytes());
-		Main.onCoinsChanged();
+		Main.saveGameData();
 	}
 
 	private static void showGameScene() {

@@ -141,7 +141,7 @@ public class scoreLoopMenu extends GameCanvas {
 	}
 
 	@Override
-	protected final void startRendering(GraphicsProxy gfx) {
+	protected final void drawScene(GraphicsProxy gfx) {
 		// After exiting is set, nothing is drawn, so frames that come after the buttons are
 		// cleared do not touch the registry.
 		if (!this.exiting) {
@@ -241,8 +241,8 @@ public class scoreLoopMenu extends GameCanvas {
 			// Only this exit path and the back button reset selectedMode; the key-up exit keeps
 			// it.
 			selectedMode = 0;
-			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).subMenuOpen = false;
-			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).menuActive = true;
+			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).active = false;
+			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).visible = true;
 			GameImage.useGl = true;
 			System.out.println("前面逻辑都执行了——————————————————");
 			MenuActivity.instance.finish();
@@ -267,8 +267,8 @@ public class scoreLoopMenu extends GameCanvas {
 			scoreLoopMenu.buttons.get("backBotton").resetIndex();
 			scoreLoopMenu.buttons.clear();
 			this.exiting = true;
-			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).subMenuOpen = false;
-			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).menuActive = true;
+			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).active = false;
+			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).visible = true;
 			GameImage.useGl = true;
 			System.out.println("前面逻辑都执行了——————————————————");
 			MenuActivity.instance.finish();
@@ -300,7 +300,7 @@ public class scoreLoopMenu extends GameCanvas {
 		case MotionEvent.ACTION_MOVE:
 			this.invalidate();
 			// 触屏移动
-			buttons.dragAt(begX, begY);
+			buttons.hoverAt(begX, begY);
 			break;
 		}
 		return true;
@@ -369,8 +369,8 @@ public class scoreLoopMenu extends GameCanvas {
 				scoreLoopMenu.buttons.clear();
 				this.selectedMode = 0;
 				this.exiting = true;
-				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).subMenuOpen = false;
-				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).menuActive = true;
+				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).active = false;
+				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).visible = true;
 				GameImage.useGl = true;
 				System.out.println("前面逻辑都执行了——————————————————");
 				MenuActivity.instance.finish();

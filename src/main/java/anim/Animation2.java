@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import app.image.GameImage;
-import app.math.M3DF;
+import util.math.MathUtil;
 import app.store.DataStore;
 import brariRen.Main.GameCanvas;
 import brariRen.gl.GraphicsProxy;
@@ -778,7 +778,7 @@ public final class Animation2 extends PermutationTable {
 							h = iw2;
 						}
 
-						M3DF.getInstance();
+						MathUtil.getInstance2();
 
 						final int prevX = rect[0];
 						final int prevY = rect[1];

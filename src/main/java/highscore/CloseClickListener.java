@@ -17,15 +17,15 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Modes 0, 1 and 2 each upload their own best score; any other mode uploads nothing.
-		switch (GameCore.GameData.gameMode) {
+		switch (GameCore.BallGameScreen.gameMode) {
 		case 0://Classic mode;
-			HiscoreManager.getInstance().uploadScore(GameCore.GameData.maxClassicScore);
+			HiscoreManager.getInstance().uploadScore(GameCore.BallGameScreen.maxClassicScore);
 			break;
 		case 1://Injection mode
-			HiscoreManager.getInstance().uploadScore(GameCore.GameData.maxInjectionScore);
+			HiscoreManager.getInstance().uploadScore(GameCore.BallGameScreen.maxInjectionScore);
 			break;
 		case 2:// shuffle mode;
-			HiscoreManager.getInstance().uploadScore(GameCore.GameData.maxShuffleScore);
+			HiscoreManager.getInstance().uploadScore(GameCore.BallGameScreen.maxShuffleScore);
 			break;
 		default:
 			break;

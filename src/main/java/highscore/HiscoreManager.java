@@ -103,7 +103,7 @@ public final class HiscoreManager {
 
 		// A rankingType outside 0 to 2 leaves range null, and that null is then passed to the
 		// download controller.
-		switch (Main.rankingType) {
+		switch (Main.rangeIndex) {
 		case 0:
 			range = q.d();
 			break;

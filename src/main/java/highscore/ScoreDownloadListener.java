@@ -36,13 +36,13 @@ public final class ScoreDownloadListener implements o {
 				// hides it again.
 				HiscoreManager.downloadHasMore = manager.downloadController.j();
 				if (HiscoreManager.downloadHasMore) {
-					scoreLoopMenu.buttons.getChild("rightBotton").visible = true;
-					scoreLoopMenu.buttons.getChild("rightBotton").enabled = true;
+					scoreLoopMenu.buttons.get("rightBotton").visible = true;
+					scoreLoopMenu.buttons.get("rightBotton").enabled = true;
 				}
 				// The left button follows the same rule, based on k().
 				if (manager.downloadController.k()) {
-					scoreLoopMenu.buttons.getChild("leftBotton").visible = true;
-					scoreLoopMenu.buttons.getChild("leftBotton").enabled = true;
+					scoreLoopMenu.buttons.get("leftBotton").visible = true;
+					scoreLoopMenu.buttons.get("leftBotton").enabled = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -70,7 +70,7 @@ public final class ScoreDownloadListener implements o {
 			// 显示提示框
 
 			final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-					MenuActivity.activity);
+					MenuActivity.instance);
 
 			alertDialog.setMessage("Upload failed. check your network, please.");
 
@@ -83,7 +83,7 @@ public final class ScoreDownloadListener implements o {
 			Main.progressDialog.dismiss();
 		} else if (arg1 == manager.scoreRequest) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(
-					MenuActivity.activity);
+					MenuActivity.instance);
 
 			dialog.setMessage("下载分数失败");
 			dialog.setTitle("提示");

@@ -27,7 +27,7 @@ final class UsernameRequestListener extends EmptyRequestListener {
 				Main.progressDialog.dismiss();
 
 			// A successful submit closes the progress dialog and moves to screen 3.
-			Main.switchScreen(3);
+			Main.sendMessage(3);
 			checker.submitting = false;
 		}
 	}

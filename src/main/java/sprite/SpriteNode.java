@@ -535,14 +535,14 @@ public final class SpriteNode {
 		// An explicit clip rect, once set, takes priority over bounds derived from the image or
 		// animation.
 		if (this.hasBounds) {
-			MathUtil localMathUtil2 = MathUtil.getInstance();
+			MathUtil localMathUtil2 = MathUtil.getInstance2();
 			boolean bool2 = MathUtil.rectsOverlap(this.bounds[0],
 					this.bounds[1], this.bounds[2], this.bounds[3],
 					paramFloat1, paramFloat2);
 			return bool2;
 		}
 		if ((this.image != null) && (this.panel != null)) {
-			MathUtil localMathUtil1 = MathUtil.getInstance();
+			MathUtil localMathUtil1 = MathUtil.getInstance2();
 			float f1 = this.offsetX + this.posX;
 			float f2 = this.offsetY + this.posY;
 			float f3 = this.offsetX + this.posX + this.image.getWidth();
@@ -583,7 +583,7 @@ public final class SpriteNode {
 		}
 		// With neither image nor animation, the test uses the previous bounds, or zeros on a new
 		// node.
-		MathUtil localMathUtil2 = MathUtil.getInstance();
+		MathUtil localMathUtil2 = MathUtil.getInstance2();
 		boolean bool2 = MathUtil.rectsOverlap(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3], paramFloat1, paramFloat2);
 		return bool2;
 	}

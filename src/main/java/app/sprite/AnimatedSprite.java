@@ -2,11 +2,11 @@ package app.sprite;
 
 import util.math.TrigTable;
 import brariRen.gl.GraphicsProxy;
-import brariRen.image.GImage;
+import brariRen.image.GameImage;
 
 /** 实现粒子的动画 */
 public final class AnimatedSprite{
-	private GImage[] frames;
+	private GameImage[] frames;
 	public int x, y;
 	private int startX, startY, targetX, targetY;
 	private int duration, frameCount, maxSpeed, frameIndex;
@@ -20,7 +20,7 @@ public final class AnimatedSprite{
 	private int mode = 1;
 
 	/** Constructs the particle. */
-	public AnimatedSprite(GImage[] anim, int startx, int starty, int endx,int endy, int validFrames, int maxSpeed) {
+	public AnimatedSprite(GameImage[] anim, int startx, int starty, int endx,int endy, int validFrames, int maxSpeed) {
 		this.frames = anim;    // 存放粒子的图片
 
 		this.x=startx;         // 初始的起始位置x
@@ -125,7 +125,7 @@ public final class AnimatedSprite{
 		}
 		// The color is reset even when nothing was drawn, so a tint never leaks into later
 		// drawing.
-		g.resetColor();
+		g.endFrame();
 	}
 
 	/** 限制 */

@@ -43,7 +43,7 @@ public class GameCanvas extends CanvasSurfaceView
   }
 
   @Override
-  public final void drawCanvas(Canvas c) {
+  public final void draw(Canvas c) {
     try {
       this.graphics.bindCanvas(c);
       drawScene(this.graphics);
@@ -88,6 +88,16 @@ public class GameCanvas extends CanvasSurfaceView
       ScreenManager.getInstance().onPointerPressed(x, y);
       invalidate();
     }return true;
+  }
+
+  /** Asks for the view to be laid out and drawn again. */
+  public void refresh() {
+    postInvalidate();
+  }
+
+  /** Stops the render thread. */
+  public final void release() {
+    stopThread();
   }
 
   public void run()

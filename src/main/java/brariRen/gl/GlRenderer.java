@@ -194,7 +194,7 @@ public final class GlRenderer implements Graphics {
      * @param cy y coordinate on texture to act as the center point for rotation
      */
     @Override
-    public final void drawTexture(GameImage texture, float x, float y, float width, float height,
+    public final void drawImageTransformed(GameImage texture, float x, float y, float width, float height,
                                   float angle, float cx, float cy, float ox, float oy) {
         drawTransformed(texture, x, y, width, height, angle, cx, cy, ox, oy, 1, 1, 0, 0);
     }
@@ -343,7 +343,7 @@ public final class GlRenderer implements Graphics {
      * @param anchor mask specifying the 'anchor' points of the texture -- see {@link Graphics}
      */
     @Override
-    public final void drawTexture(GameImage texture, float x, float y, int anchor) {
+    public final void drawImage(GameImage texture, float x, float y, int anchor) {
         // bits 1 and 8 shift by half or full width, bits 2 and 0x20 by half or full height
         int xOff = (anchor & 1) > 0 ? texture.getWidth() >> 1 : 0;
         // Bit 8 overrides bit 1, so a full-width shift wins when both are set.
@@ -359,7 +359,7 @@ public final class GlRenderer implements Graphics {
 
         // The centre of the image is passed as the rotation centre, which also places the
         // destination bounds at (x, y).
-        drawTexture(texture, 0, 0, width, height, 0, x + (width/2), y + (height/2), 0f, 0f);
+        drawImageTransformed(texture, 0, 0, width, height, 0, x + (width/2), y + (height/2), 0f, 0f);
     }
     
 

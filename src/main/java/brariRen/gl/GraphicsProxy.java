@@ -82,7 +82,7 @@ public final class GraphicsProxy
     this.impl.drawImageTransformed(src, rx, ry, refx, refy, xTrans, yTrans, scaleX, scaleY, rotate);
   }
 
-  public final void drawTransformedAlpha(GameImage texture, float x, float y, float scaleY, float width, float rotation, float alpha, float sink, float scaleX, float refX, float refY, float u, int alpha1)
+  public final void drawRegionTransformed(GameImage texture, float x, float y, float scaleY, float width, float rotation, float alpha, float sink, float scaleX, float refX, float refY, float u, int alpha1)
   {
     // The value alpha1 fills all four channels, so below 255 the image is tinted darker as well as
     // faded.
@@ -96,12 +96,21 @@ public final class GraphicsProxy
     ((GlRenderer)this.impl).resetColor();
   }
 
+  /**
+   * Draws the source rectangle of an animation clip centred on (x + px, y + py), through GL like
+   * the other transformed draws; the clip's transform bits are not applied.
+   */
+  public final void drawRegion(GameImage image, int srcX, int srcY, int width, int height, int transform, float x, float y, int px, int py)
+  {
+    ((GlRenderer)this.impl).drawTransformed(image, srcX, srcY, width, height, 0.0F, x, y, px, py, 1.0F, 1.0F, 0.0F, 0.0F);
+  }
+
   public final void drawImage(GameImage image, float x, float y, int anchor)
   {
     this.impl.drawImage(image, x, y, anchor);
   }
 
-  public final void drawFlippedAlpha(GameImage texture, float x, float y, int disX, float disY, float scaleY, float width, int height)
+  public final void drawImage(GameImage texture, float x, float y, int disX, float disY, float scaleY, float width, int height)
   {
     // height acts as the alpha and tint level, in the same way as alpha1 above.
     if (height != 255)

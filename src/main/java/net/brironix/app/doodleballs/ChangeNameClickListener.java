@@ -12,6 +12,6 @@ final class ChangeNameClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Main.postMessage(11);
+		Main.sendMessage(11);
 	}
 }

@@ -31,8 +31,8 @@ final class FirstRangeClickListener implements View.OnClickListener {
 									scoreLoopMenu.maxEntries, 
 									q.d());
 		Main.rangeIndex = 0;
-		if (mainActivity.timer != null) {
-			mainActivity.timer.cancel();
+		if (mainActivity.filterDialog != null) {
+			mainActivity.filterDialog.cancel();
 		}
 	}
 

@@ -97,7 +97,7 @@ final class GameMessageHandler extends Handler {
 			// Download the current page of scores.
 			case 2:{
 
-				Main.progressDialog = new ProgressDialog( MenuActivity.activity );
+				Main.progressDialog = new ProgressDialog( MenuActivity.instance );
 				Main.progressDialog.setCancelable( false );
 				Main.progressDialog.setMessage( "waiting..." );
 				Main.progressDialog.show();
@@ -120,7 +120,7 @@ final class GameMessageHandler extends Handler {
 			// Request the scores around the current user for the selected range.
 			case 3:{
 
-				Main.progressDialog = new ProgressDialog( MenuActivity.activity );
+				Main.progressDialog = new ProgressDialog( MenuActivity.instance );
 				Main.progressDialog.setCancelable( false );
 				Main.progressDialog.setMessage( "waiting..." );
 				Main.progressDialog.show();
@@ -194,7 +194,7 @@ final class GameMessageHandler extends Handler {
 			case 8:{
 
 				Main.loading = true;
-				mainActivity.resumeFlow();
+				mainActivity.startBackgroundTask();
 				break;
 
 			}
@@ -204,14 +204,14 @@ final class GameMessageHandler extends Handler {
 
 
 				HiscoreManager hm =  HiscoreManager.getInstance();
-				String name = mainActivity.pendingName;
+				String name = mainActivity.entryText;
 				UsernameChecker nameChecker = hm.nameChecker;
 				r.a().f().d(name);
-				nameChecker.submit();
+				nameChecker.beginSubmit();
 
 				
 				Main.progressDialog = new ProgressDialog(MenuActivity
-						.activity);
+						.instance);
 				Main.progressDialog.setCancelable(false);
 				Main.progressDialog.setMessage("waiting...");
 				Main.progressDialog.show();
@@ -251,7 +251,7 @@ final class GameMessageHandler extends Handler {
 			case 12:{
 
 			
-				AlertDialog.Builder builder = new AlertDialog.Builder(MenuActivity.activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(MenuActivity.instance);
 				builder.setTitle("Select Function");
 				builder.setPositiveButton("Show me",
 				  new ShowMeClickListener(this));
@@ -281,7 +281,7 @@ final class GameMessageHandler extends Handler {
 
 			case 16:{
 
-				mainActivity.performUiAction();
+				Main.showFilterDialog(mainActivity);
 
 				break;
 
@@ -301,7 +301,7 @@ final class GameMessageHandler extends Handler {
 				try {
 
 					AdManager.hide();
-					AdManager.adShown = Main.adEnabled;
+					AdManager.adShown = Main.adsEnabled;
 
 				} catch ( final Exception e ) {}
 
@@ -311,7 +311,7 @@ final class GameMessageHandler extends Handler {
 
 			case 19:{
 
-				if ( Main.adEnabled ) {
+				if ( Main.adsEnabled ) {
 
 					AdManager.show();
 
@@ -328,23 +328,23 @@ final class GameMessageHandler extends Handler {
 												.getFilesDir()
 												.getAbsolutePath();
 
-				Main.session = new GameSave( "DoodleBalls", "coins", path );
+				Main.saveData = new SaveData( "DoodleBalls", "coins", path );
 
-				Main.session.load();
-				Main.adEnabled = Main.session.isAdEnabled();
+				Main.saveData.loadState();
+				Main.adsEnabled = Main.saveData.getByAds();
 
-				GameCore.MainMenuScreen.coins = Main.session.getCoins();
+				GameCore.MainMenuScreen.coins = Main.saveData.getMoney();
 
-				GameCore.MainMenuScreen.sceneUnlocked = Main.session.getSceneUnlocked();
+				GameCore.MainMenuScreen.sceneUnlocked = Main.saveData.getUnlockedFlags();
 
 				AdManager.attach( ( RelativeLayout )mainActivity.findViewById(
-								  R.id.mainlayout ), mainActivity, Main.adEnabled );
+								  R.id.mainlayout ), mainActivity, Main.adsEnabled );
 				try {
 
 					Main.billing = new Myandroidmarketbilling( mainActivity, Main.licenseKey);
 				
 				} catch ( final NullPointerException npe ) {
-						Main.postMessage( 21 );
+						Main.sendMessage( 21 );
 				}
 
 				break;
@@ -356,7 +356,7 @@ final class GameMessageHandler extends Handler {
 				final AlertDialog.Builder b = new AlertDialog.Builder( mainActivity );
 				b.setTitle( "Android Market" );
 				b.setMessage( "Android Market not initialised. Please accept EULA and restart." );
-				b.setNeutralButton( "Ok", new OkClickListener( this ) );
+				b.setNeutralButton( "Ok", new DismissClickListener( this ) );
 				b.create().show();
 
 				break;

@@ -31,6 +31,11 @@ public class Main extends ZhoushenActivity implements Updatable {
 	public static boolean adsEnabled = false; //ads_free
 
 	public static ProgressDialog progressDialog;
+	/** Range of the highscore list (0 all time, 1 24 hours, 2 7 days), for "show me" and the filters. */
+	public static int rangeIndex = 0;
+	/** True while a coin purchase is waited for. */
+	public static boolean loading = false;
+	public static String licenseKey = "YOUR_MARKET_LICENSE_KEY";
 	public static boolean soundEnabled = true;
 
 	public static void sendMessage(int msgId) {
@@ -49,9 +54,9 @@ public class Main extends ZhoushenActivity implements Updatable {
 	// builds the filter dialog on the menu activity and shows it
 	static void showFilterDialog(Main main) {
 		View view = LayoutInflater.from(main).inflate(R.layout.alert_dialog_text_entry, null);
-		((Button) view.findViewById(R.id.Button1)).setOnClickListener(new FilterButton1Listener(main));
-		((Button) view.findViewById(R.id.Button2)).setOnClickListener(new FilterButton2Listener(main));
-		((Button) view.findViewById(R.id.Button3)).setOnClickListener(new FilterButton3Listener(main));
+		((Button) view.findViewById(R.id.Button1)).setOnClickListener(new FirstRangeClickListener(main));
+		((Button) view.findViewById(R.id.Button2)).setOnClickListener(new SecondRangeClickListener(main));
+		((Button) view.findViewById(R.id.Button3)).setOnClickListener(new ThirdRangeClickListener(main));
 		main.filterDialog = new AlertDialog.Builder(MenuActivity.instance).setCancelable(true).setTitle("Filters").setView(view).create();
 		main.filterDialog.show();
 	}
@@ -147,6 +152,9 @@ public class Main extends ZhoushenActivity implements Updatable {
 	
 	/*------------------------------------------*/
 
+	/** Ticks (30 ms each) the purchase check has waited, and how many it waits at most. */
+	int progress = 0;
+	int maxProgress = 1000;
 	int pendingMessage;
 	int deferMillis = 1000;
 	String entryText = "";

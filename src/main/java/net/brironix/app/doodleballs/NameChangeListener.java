@@ -17,8 +17,8 @@ final class NameChangeListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		EditText view = this.input;
-        outer.mainActivity.pendingName = ("" + view.getText());
-		Main.postMessage(9);
+        outer.mainActivity.entryText = ("" + view.getText());
+		Main.sendMessage(9);
 	}
 
 }

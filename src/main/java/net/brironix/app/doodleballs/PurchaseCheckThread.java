@@ -54,7 +54,7 @@ final class PurchaseCheckThread extends Thread {
 
 			if ( mainActivity.progress == 1 ) {
 
-				Main.postMessage ( 5 );
+				Main.sendMessage( 5 );
 
 			}
 
@@ -96,9 +96,9 @@ final class PurchaseCheckThread extends Thread {
 			
 
 			GameCore.MainMenuScreen.refreshLocks();
-			Main.adEnabled = false;
-			Main.refreshState();
-			Main.postMessage(15);
+			Main.adsEnabled = false;
+			Main.saveGameData();
+			Main.sendMessage(15);
 			return;
 			
 		}
@@ -106,7 +106,7 @@ final class PurchaseCheckThread extends Thread {
 		Main.loading = false;
 		mainActivity.progress = 0;
 		Main.progressDialog.dismiss();
-		Main.postMessage(6);
+		Main.sendMessage(6);
 
 	}
 

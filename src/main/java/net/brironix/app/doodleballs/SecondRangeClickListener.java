@@ -31,8 +31,8 @@ final class SecondRangeClickListener implements View.OnClickListener {
 													scoreLoopMenu.maxEntries, 
 													q.g());
 		Main.rangeIndex = 1;
-		if (mainActivity.timer != null) {
-			mainActivity.timer.cancel();
+		if (mainActivity.filterDialog != null) {
+			mainActivity.filterDialog.cancel();
 		}
 	}
 

@@ -12,6 +12,6 @@ final class ShowMeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Main.postMessage(3);
+		Main.sendMessage(3);
 	}
 }

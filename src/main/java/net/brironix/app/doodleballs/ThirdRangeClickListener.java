@@ -31,8 +31,8 @@ final class ThirdRangeClickListener implements View.OnClickListener {
 									scoreLoopMenu.maxEntries, 
 									q.f());
 		Main.rangeIndex = 2;
-		if (mainActivity.timer != null) {
-			mainActivity.timer.cancel();
+		if (mainActivity.filterDialog != null) {
+			mainActivity.filterDialog.cancel();
 		}
 	}
 

@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.scoreloop.client.android.core.util.Formats;
-import com.scoreloop.client.android.core.util.JsonParser;
-import com.scoreloop.client.android.core.util.MissingKeyPolicy;
-import com.scoreloop.client.android.core.util.NullValuePolicy;
+import com.scoreloop.client.android.core.json.JsonFieldReader;
+import com.scoreloop.client.android.core.json.MissingKeyPolicy;
+import com.scoreloop.client.android.core.json.NullValuePolicy;
 
 /**
  * Activity entry parsed from the server. Optional keys leave their fields unchanged when absent or
@@ -42,19 +42,19 @@ public final class Activity extends Entity {
   {
     // The id is parsed first, so a missing id keeps any earlier value.
     super.fromJson(json);
-    JsonParser parser = new JsonParser();
-      if (parser.tryGetString(json, "message", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+    JsonFieldReader parser = new JsonFieldReader();
+      if (parser.readString(json, "message", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
           this.message = (String)parser.getValue();
-      if (parser.tryGetString(json, "time_ago", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+      if (parser.readString(json, "time_ago", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
           this.timeAgo = (String)parser.getValue();
-      if (parser.tryGetDate(json, "updated_at", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+      if (parser.readDate(json, "updated_at", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
           this.date = ((Date)parser.getValue());
       // target_type is always overwritten and becomes null when the key is missing, unlike the
       // fields above.
-      this.targetType = parser.getString(json, "target_type", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
-      if (parser.tryGetString(json, "user_id", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+      this.targetType = parser.readStringOrDefault(json, "target_type", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
+      if (parser.readString(json, "user_id", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
           this.userId = ((String)parser.getValue());
-      if (parser.tryGetString(json, "game_id", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+      if (parser.readString(json, "game_id", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
           this.gameId = ((String)parser.getValue());
   }
 

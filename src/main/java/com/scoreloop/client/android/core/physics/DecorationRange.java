@@ -3,9 +3,9 @@ package com.scoreloop.client.android.core.physics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.scoreloop.client.android.core.util.JsonParser;
-import com.scoreloop.client.android.core.util.MissingKeyPolicy;
-import com.scoreloop.client.android.core.util.NullValuePolicy;
+import com.scoreloop.client.android.core.json.JsonFieldReader;
+import com.scoreloop.client.android.core.json.MissingKeyPolicy;
+import com.scoreloop.client.android.core.json.NullValuePolicy;
 
 /**
  * Immutable decoration entry read once from JSON.
@@ -18,11 +18,11 @@ final class DecorationRange {
     public DecorationRange(JSONObject json)
             throws JSONException
   {
-    JsonParser parser = new JsonParser();
+    JsonFieldReader parser = new JsonFieldReader();
     // Every key is optional. A missing string becomes null.
-    this.decoration = parser.getString(json, "decoration", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
+    this.decoration = parser.readStringOrDefault(json, "decoration", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
     // How a missing int is stored depends on JsonParser.getInt and is not checked here.
-    this.threshold = parser.getInt(json, "threshold", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
-    this.value = parser.getInt(json, "value", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
+    this.threshold = parser.readIntOrDefault(json, "threshold", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
+    this.value = parser.readIntOrDefault(json, "value", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
   }
 }

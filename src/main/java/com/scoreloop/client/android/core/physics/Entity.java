@@ -7,8 +7,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.scoreloop.client.android.core.util.JsonParser;
-import com.scoreloop.client.android.core.util.NullValuePolicy;
+import com.scoreloop.client.android.core.json.JsonFieldReader;
+import com.scoreloop.client.android.core.json.NullValuePolicy;
 
 /**
  * Base for server entities. Identity, equality and hashing depend only on id and concrete class.
@@ -83,8 +83,8 @@ public abstract class Entity
     public void fromJson(JSONObject json)
             throws JSONException
   {
-    JsonParser parser = new JsonParser();
-      if (parser.tryGetString(json, "id", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+    JsonFieldReader parser = new JsonFieldReader();
+      if (parser.readString(json, "id", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
           setId((String)parser.getValue());
   }
 

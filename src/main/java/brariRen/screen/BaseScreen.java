@@ -1,0 +1,29 @@
+package brariRen.screen;
+
+import brariRen.config.Screen;
+import brariRen.gl.GraphicsProxy;
+
+/**
+ * A screen that ScreenManager drives. active set to true freezes it (no updates); visible decides
+ * whether it is drawn. The touch handlers are named after the widget dispatchers they feed:
+ * onTouchUp takes the finger going down, onTouchDown a move and onTouchMove the finger lifting.
+ */
+public abstract class BaseScreen extends Screen {
+	public boolean active = false;
+	public boolean visible = true;
+	public boolean loading = false;
+
+	public abstract void onUpdate();
+
+	public abstract void draw(GraphicsProxy g);
+
+	public abstract void onKey(byte key);
+
+	public abstract void onTouchDown(float x, float y);
+
+	public abstract void onTouchMove(float x, float y);
+
+	public abstract void onTouchUp(float x, float y);
+
+	public abstract void onPause();
+}

@@ -897,6 +897,9 @@ public final class MainMenuScreen extends BaseScreen implements
 	}
 
 	private void showQuitDialog() {
+		// Disabling the other widgets means only Yes and No respond while the dialog is shown.
+		// draw paints the two buttons on top, after everything else.
+		GameSystem.getInstance().setWidgetsEnabled(false);
 		SpriteNode yesButton = new SpriteNode(quitYesImg,
 				"yesbotton", (Screen.screenWidth >> 1) - 80,
 				(Screen.screenHeight >> 1) + 50, 3);
@@ -906,9 +909,6 @@ public final class MainMenuScreen extends BaseScreen implements
 				"nobotton", (Screen.screenWidth >> 1) + 80,
 				(Screen.screenHeight >> 1) + 50, 3);
 		GameSystem.getInstance().addWidget(noButton);
-		// Disabling the other widgets means only Yes and No respond while the dialog is shown.
-		// draw paints the two buttons on top, after everything else.
-		GameSystem.getInstance().setWidgetsEnabled(false);
 
 		GameSystem.getInstance().getWidget("yesbotton").visible = true;
 		GameSystem.getInstance().getWidget("nobotton").visible = true;

@@ -1,0 +1,64 @@
+package GameCore;
+
+import static net.brironix.app.doodleballs.GameDriver.call;
+import static net.brironix.app.doodleballs.GameDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import brariRen.androidAPI.GameSystem;
+import brariRen.game.ScreenManager;
+import net.brironix.app.doodleballs.GameDriver;
+import net.brironix.app.doodleballs.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassicModeTest {
+
+	@Test
+	public void tapPopsABallAndFourTouchingBallsScoreACombo() {
+		GameDriver game = new GameDriver();
+		game.play("classicBotton");
+		BallGameScreen screen = (BallGameScreen) ScreenManager.findScreen("GameScreen");
+		game.frames(80);
+		Vector<?> balls = field(screen, "basicBalls");
+		int bodies = screen.world.getBodyCount();
+		assertTrue("balls fell in", bodies > 3);
+
+		// pop: the ball under the finger leaves the world and its tier list, with particles
+		Vector<?> tier = balls.isEmpty() ? (Vector<?>) field(screen, "tier2Balls") : balls;
+		EnemySprite ball = (EnemySprite) tier.elementAt(0);
+		game.tap(ball.x, ball.y);
+		game.frames(1);
+		assertFalse(tier.contains(ball));
+		assertTrue(((Vector<?>) field(GameSystem.getInstance(), "particles")).size() > 0);
+
+		// a special ball queues its action: blast (last digit 5) goes off with its sound
+		call(screen, "spawnBall", 5, 240f, 300f);
+		game.frames(1);
+		EnemySprite blast = (EnemySprite) ((Vector<?>) field(screen, "basicBalls")).lastElement();
+		game.tap(blast.x, blast.y);
+		game.frames(1);
+		SoundPool sounds = field(GameSystem.getInstance(), "soundPool");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_bom));
+
+		// combo: four tier-5 balls side by side on the floor
+		int before = BallGameScreen.score;
+		for (int i = 0; i < 4; i++) {
+			call(screen, "spawnBall", 40, 150f + i * 50, 650f);
+		}
+		game.frames(40);
+		int gain = BallGameScreen.score - before;
+		assertTrue("combo scored " + gain, gain >= 400);
+		assertEquals(0, gain % 100);
+	}
+}

@@ -752,8 +752,8 @@ public final class GameSystem implements SensorListener {
 					widget.endDrag(x, y);
 
 					// If within the bounds of the node which
-					// was pressed earlier
-					if (widget.contains(x, y)) {
+					// was pressed earlier; a hidden widget takes no release
+					if (widget.visible && widget.contains(x, y)) {
 
 						/*
 						 * If already selected, dragging wont fire.

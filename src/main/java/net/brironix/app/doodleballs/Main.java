@@ -46,7 +46,7 @@ public class Main extends ZhoushenActivity implements Updatable {
 		if (saveData != null)
 			saveData.saveState(
 					GameCore.MainMenuScreen.coins,
-					soundEnabled,
+					adsEnabled,
 					GameCore.MainMenuScreen.sceneUnlocked,
 					"net_m");
 	}

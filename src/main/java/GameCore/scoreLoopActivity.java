@@ -1,13 +1,10 @@
 package GameCore;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
@@ -25,19 +22,21 @@ public class scoreLoopActivity extends ZhoushenActivity {
 	public static HiscoreManager scoreManager;
 	public static Handler handler;
 
+	/** The canvas view, inside the layout that holds the ad banner. */
+	@Override
+	protected void createCanvas(Context context) {
+		gameCanvas2 = new GameCanvas(this);// 实例化canvas对象
+		RelativeLayout layout = new RelativeLayout(this);
+		layout.setId(R.id.mainlayout);
+		layout.addView(gameCanvas2);
+		setContentView(layout);// 设置视图
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Orientation, title bar and full-screen flags are set before setContentView, because
-		// window features have to be requested before content is added.
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 强制为全屏
-		// 屏幕长亮
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		gameCanvas2 = new GameCanvas(this);// 实例化canvas对象
-		setContentView(gameCanvas2);// 设置视图
+		// ZhoushenActivity sets orientation, title bar and full-screen flags before it adds the
+		// content (createCanvas), because window features have to be requested first.
+		super.onCreate(savedInstanceState);
 		// The main layout is looked up after setContentView, once the view exists, and the ad
 		// banner is pinned to the top of that layout.
 		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
@@ -55,7 +54,7 @@ public class scoreLoopActivity extends ZhoushenActivity {
 		// handler must not arrive before onCreate finishes. Later calls to onCreate replace the
 		// static handler.
 		this.readScreenMetrics();
-		HiscoreManager.createInstance(this);
+		scoreManager = HiscoreManager.createInstance(this);
 		scoreLoopActivity.handler = new ScoreHandler(this);
 	}
 

@@ -291,16 +291,16 @@ public class scoreLoopMenu extends GameCanvas {
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 			this.requestLayout();
-			buttons.releaseAt(begX, begY);
+			buttons.hoverAt(begX, begY);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			this.invalidate();
-			buttons.pressAt(begX, begY);
+			buttons.releaseAt(begX, begY);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			this.invalidate();
 			// 触屏移动
-			buttons.hoverAt(begX, begY);
+			buttons.pressAt(begX, begY);
 			break;
 		}
 		return true;

@@ -49,8 +49,9 @@ public final class ScoreDownloadListener implements o {
 			}
 			System.out.println("下载成功————————————————");
 			// Reached even when updating the buttons threw, so the progress dialog is always
-			// closed on this path.
-			Main.progressDialog.dismiss();
+			// closed on this path (scoreLoopActivity fetches without one).
+			if (Main.progressDialog != null)
+				Main.progressDialog.dismiss();
 		}
 		else if (arg1 == manager.scoreRequest) {
 			manager.handleScoreLoaded((com.scoreloop.client.android.core.a.f) arg1);

@@ -54,8 +54,6 @@ public class GameCanvas extends CanvasSurfaceView
 
   protected void drawScene(GraphicsProxy g)
   {
-    // GraphicsProxy.setGLAlpha casts to GlRenderer, so this throws on the canvas path; drawCanvas
-    // catches it and the frame is not drawn.
     g.setGLAlpha(Screen.platform);
     g.setColor(0, 0, 0);
     g.fillRect(0.0F, 0.0F, Screen.screenWidth, Screen.screenHeight);

@@ -32,7 +32,7 @@ public final class CanvasGraphics
   final int anchorBaseline = 6;
   final int anchorNone = 7;
 
-  public CanvasGraphics() { this.paint = new Paint(); }
+  public CanvasGraphics() { this.paint = new Paint(); setTextRenderer(null); }
 
   private Paint preparePaint(int primitiveType)
   {

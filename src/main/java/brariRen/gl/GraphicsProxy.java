@@ -9,7 +9,7 @@ import brariRen.image.GameImage;
 
 /**
  * Forwards drawing to CanvasGraphics or GlRenderer; the GL-only and canvas-only methods cast impl
- * and throw ClassCastException on the other backend.
+ * and throw ClassCastException on the other backend, except setGLAlpha, which the canvas ignores.
  */
 public final class GraphicsProxy
   implements Graphics
@@ -45,7 +45,8 @@ public final class GraphicsProxy
   }
 
   public final void setGLAlpha(int alpha) {
-    ((GlRenderer)this.impl).setColor(alpha);
+    if (this.impl instanceof GlRenderer)
+      ((GlRenderer)this.impl).setColor(alpha);
   }
 
   public final void setColor(int r, int g, int b) {

@@ -19,10 +19,15 @@ public final class e {
 		r.a();
 	}
 
-	/** Keeps the score as its user's best in its mode. */
-	public static synchronized void submit(n score) {
-		score.user = r.a().f();
-		score.time = System.currentTimeMillis();
+	/** Keeps the session user's score as their best in its mode. */
+	public static void submit(n score) {
+		record(r.a().f(), score, System.currentTimeMillis());
+	}
+
+	/** Keeps a user's score, made at the given time, as their best in its mode. */
+	public static synchronized void record(x user, n score, long time) {
+		score.user = user;
+		score.time = time;
 		for (n old : scores) {
 			if (old.user == score.user && old.mode.equals(score.mode)) {
 				if (old.result.doubleValue() >= score.result.doubleValue()) {

@@ -30,17 +30,21 @@ public class ClassicModeTest {
 		game.play("classicBotton");
 		BallGameScreen screen = (BallGameScreen) ScreenManager.findScreen("GameScreen");
 		game.frames(80);
-		Vector<?> balls = field(screen, "basicBalls");
-		int bodies = screen.world.getBodyCount();
-		assertTrue("balls fell in", bodies > 3);
+		assertTrue("balls fell in", screen.world.getBodyCount() > 3);
 
 		// pop: the ball under the finger leaves the world and its tier list, with particles
-		Vector<?> tier = balls.isEmpty() ? (Vector<?>) field(screen, "tier2Balls") : balls;
+		Vector<?> tier = null;
+		for (String list : new String[] { "basicBalls", "tier2Balls", "tier3Balls", "tier4Balls", "tier5Balls" }) {
+			Vector<?> v = field(screen, list);
+			tier = tier == null && !v.isEmpty() ? v : tier;
+		}
 		EnemySprite ball = (EnemySprite) tier.elementAt(0);
 		game.tap(ball.x, ball.y);
 		game.frames(1);
 		assertFalse(tier.contains(ball));
 		assertTrue(((Vector<?>) field(GameSystem.getInstance(), "particles")).size() > 0);
+		SoundPool sounds = field(GameSystem.getInstance(), "soundPool");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_ball));
 
 		// a special ball queues its action: blast (last digit 5) goes off with its sound
 		call(screen, "spawnBall", 5, 240f, 300f);
@@ -48,7 +52,6 @@ public class ClassicModeTest {
 		EnemySprite blast = (EnemySprite) ((Vector<?>) field(screen, "basicBalls")).lastElement();
 		game.tap(blast.x, blast.y);
 		game.frames(1);
-		SoundPool sounds = field(GameSystem.getInstance(), "soundPool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_bom));
 
 		// combo: four tier-5 balls side by side on the floor

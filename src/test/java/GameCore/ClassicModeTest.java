@@ -33,11 +33,7 @@ public class ClassicModeTest {
 		assertTrue("balls fell in", screen.world.getBodyCount() > 3);
 
 		// pop: the ball under the finger leaves the world and its tier list, with particles
-		Vector<?> tier = null;
-		for (String list : new String[] { "basicBalls", "tier2Balls", "tier3Balls", "tier4Balls", "tier5Balls" }) {
-			Vector<?> v = field(screen, list);
-			tier = tier == null && !v.isEmpty() ? v : tier;
-		}
+		Vector<?> tier = Tiers.withBalls(screen);
 		EnemySprite ball = (EnemySprite) tier.elementAt(0);
 		game.tap(ball.x, ball.y);
 		game.frames(1);

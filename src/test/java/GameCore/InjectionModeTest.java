@@ -35,7 +35,7 @@ public class InjectionModeTest {
 
 		assertTrue(screen.world.getBodyCount() > bodies);
 		boolean injected = false;
-		for (String tier : new String[] { "basicBalls", "tier2Balls", "tier3Balls", "tier4Balls", "tier5Balls" }) {
+		for (String tier : Tiers.NAMES) {
 			for (Object o : (Vector<?>) field(screen, tier)) {
 				EnemySprite b = (EnemySprite) o;
 				injected |= b.animId == aim.animId && Math.abs(b.body.body.getPosition().x * 80 - 300) < 20;

@@ -26,13 +26,7 @@ public class ShuffleModeTest {
 		game.play("shuffleBotton");
 		BallGameScreen screen = (BallGameScreen) ScreenManager.findScreen("GameScreen");
 		game.frames(80);
-		Vector<?> list = null;
-		for (String tier : new String[] { "basicBalls", "tier2Balls", "tier3Balls", "tier4Balls", "tier5Balls" }) {
-			Vector<?> v = field(screen, tier);
-			if (!v.isEmpty()) {
-				list = v;
-			}
-		}
+		Vector<?> list = Tiers.withBalls(screen);
 		EnemySprite ball = (EnemySprite) list.elementAt(0);
 
 		game.touch(MotionEvent.ACTION_DOWN, ball.x, ball.y);

@@ -42,11 +42,15 @@ public class ClassicModeTest {
 		SoundPool sounds = field(GameSystem.getInstance(), "soundPool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_ball));
 
-		// a special ball queues its action: blast (last digit 5) goes off with its sound
+		// a special ball queues its action: blast (last digit 5) goes off with its sound; a ball
+		// falling through the same spot may take the first tap
+		Vector<?> basic = field(screen, "basicBalls");
 		call(screen, "spawnBall", 5, 240f, 300f);
+		EnemySprite blast = (EnemySprite) basic.lastElement();
 		game.frames(1);
-		EnemySprite blast = (EnemySprite) ((Vector<?>) field(screen, "basicBalls")).lastElement();
-		game.tap(blast.x, blast.y);
+		for (int taps = 0; taps < 5 && basic.contains(blast); taps++) {
+			game.tap(blast.x, blast.y);
+		}
 		game.frames(1);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_bom));
 

@@ -101,7 +101,7 @@ public final class HiscoreManager {
 
 		q range = null;
 
-		// A rankingType outside 0 to 2 leaves range null, and that null is then passed to the
+		// A rangeIndex outside 0 to 2 leaves range null, and that null is then passed to the
 		// download controller.
 		switch (Main.rangeIndex) {
 		case 0:

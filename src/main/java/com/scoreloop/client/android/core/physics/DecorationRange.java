@@ -21,7 +21,7 @@ final class DecorationRange {
     JsonFieldReader parser = new JsonFieldReader();
     // Every key is optional. A missing string becomes null.
     this.decoration = parser.readStringOrDefault(json, "decoration", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
-    // How a missing int is stored depends on JsonParser.getInt and is not checked here.
+    // How a missing int is stored depends on JsonFieldReader.readIntOrDefault and is not checked here.
     this.threshold = parser.readIntOrDefault(json, "threshold", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
     this.value = parser.readIntOrDefault(json, "value", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY, NullValuePolicy.ALLOWS_NULL_VALUE);
   }

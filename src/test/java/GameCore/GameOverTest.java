@@ -2,10 +2,9 @@ package GameCore;
 
 import static net.brironix.app.doodleballs.GameDriver.call;
 import static net.brironix.app.doodleballs.GameDriver.field;
+import static net.brironix.app.doodleballs.GameDriver.set;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.scoreloop.client.android.core.b.e;
 import com.scoreloop.client.android.core.b.q;
@@ -29,7 +28,7 @@ public class GameOverTest {
 		BallGameScreen screen = (BallGameScreen) ScreenManager.findScreen("GameScreen");
 		MainMenuScreen menu = (MainMenuScreen) ScreenManager.findScreen("GameMenu");
 		BallGameScreen.score = 1234;
-		net.brironix.app.doodleballs.GameDriver.set(BallGameScreen.class, "comboCount", 3);
+		set(BallGameScreen.class, "comboCount", 3);
 		for (int i = 0; i < 50; i++) {
 			call(screen, "spawnBall", 0, 60f + (i % 8) * 50, 100f - (i / 8) * 50);
 		}

@@ -1,20 +1,14 @@
 package GameCore;
 
-import static net.brironix.app.doodleballs.GameDriver.call;
 import static net.brironix.app.doodleballs.GameDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import com.scoreloop.client.android.core.b.e;
-import com.scoreloop.client.android.core.b.q;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.store.DataStore;
 import brariRen.androidAPI.GameSystem;
 import brariRen.game.ScreenManager;
 import net.brironix.app.doodleballs.GameDriver;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +24,6 @@ public class SceneSelectionTest {
 		return GameSystem.getInstance().getWidget(name);
 	}
 
-	private static void slide(GameDriver game, float fromX, float toX) {
-		game.touch(MotionEvent.ACTION_DOWN, fromX, 300);
-		game.touch(MotionEvent.ACTION_MOVE, toX, 300);
-		game.touch(MotionEvent.ACTION_UP, toX, 300);
-		game.frames(10);
-	}
-
 	@Test
 	public void tilesSlideAndALockedSceneIsBoughtWithCoins() {
 		GameDriver game = new GameDriver();
@@ -46,11 +37,11 @@ public class SceneSelectionTest {
 			assertTrue(tiles.getChild("scene" + i) != null);
 		}
 
-		slide(game, 300, 150);
+		game.slide(300, 150);
 		assertEquals(1, tiles.currentIndex);
 		assertTrue(widget("classicBotton").visible);
 
-		slide(game, 300, 150);
+		game.slide(300, 150);
 		assertEquals(2, tiles.currentIndex);
 		assertFalse(widget("classicBotton").visible);
 		assertTrue(widget("getcoins").visible);

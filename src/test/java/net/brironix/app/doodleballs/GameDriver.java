@@ -86,6 +86,14 @@ public final class GameDriver {
 		frames(1);
 	}
 
+	/** Slides a finger across the scene tiles and lets them settle. */
+	public void slide(float fromX, float toX) {
+		touch(MotionEvent.ACTION_DOWN, fromX, 300);
+		touch(MotionEvent.ACTION_MOVE, toX, 300);
+		touch(MotionEvent.ACTION_UP, toX, 300);
+		frames(10);
+	}
+
 	public void back() {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

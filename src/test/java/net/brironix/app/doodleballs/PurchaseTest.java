@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 
 import com.android.vending.billing.Myandroidmarketbilling;
 
@@ -44,10 +43,7 @@ public class PurchaseTest {
 		game.frames(15);
 		game.tap("playBotton");
 		for (int i = 0; i < 2; i++) { // slide to scene 2, locked and dearer than the coins held
-			game.touch(MotionEvent.ACTION_DOWN, 300, 300);
-			game.touch(MotionEvent.ACTION_MOVE, 150, 300);
-			game.touch(MotionEvent.ACTION_UP, 150, 300);
-			game.frames(10);
+			game.slide(300, 150);
 		}
 		game.main.maxProgress = 150; // ticks of 30 ms before the wait gives up
 		getCoins(game);

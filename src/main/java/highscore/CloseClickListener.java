@@ -16,6 +16,7 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
+		HiscoreManager.getInstance().setRank(GameCore.BallGameScreen.gameMode);
 		// Modes 0, 1 and 2 each upload their own best score; any other mode uploads nothing.
 		switch (GameCore.BallGameScreen.gameMode) {
 		case 0://Classic mode;

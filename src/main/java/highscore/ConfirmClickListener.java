@@ -15,6 +15,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
+		HiscoreManager.getInstance().setRank(GameCore.BallGameScreen.gameMode);
 		// An unknown gameMode falls through to default and no upload takes place.
 		switch (GameCore.BallGameScreen.gameMode) {
 		case 0://Classic mode;

@@ -15,7 +15,6 @@ import com.scoreloop.client.android.core.b.x;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.brironix.app.doodleballs.GameDriver;
@@ -23,17 +22,8 @@ import net.brironix.app.doodleballs.GameDriver;
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreMeTest {
 
-	private static AlertDialog choose(HighscoreView scores, int button) {
-		scores.tap("meBotton");
-		AlertDialog me = ShadowAlertDialog.getLatestAlertDialog();
-		me.getButton(button).performClick();
-		GameDriver.idle();
-		scores.frame();
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	private static void rename(HighscoreView scores, String name) {
-		AlertDialog field = choose(scores, DialogInterface.BUTTON_NEGATIVE);
+		AlertDialog field = scores.me(DialogInterface.BUTTON_NEGATIVE);
 		((EditText) shadowOf(field).getView()).setText(name);
 		field.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameDriver.idle();
@@ -51,7 +41,7 @@ public class HighscoreMeTest {
 		x.register("taken");
 		scores.frame();
 
-		choose(scores, DialogInterface.BUTTON_POSITIVE); // show me
+		scores.me(DialogInterface.BUTTON_POSITIVE); // show me
 		assertEquals(2, (int) scoreLoopMenu.currentRank);
 		assertEquals(mine, scoreLoopMenu.scoreList.a().get(0));
 

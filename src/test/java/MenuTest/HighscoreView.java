@@ -2,6 +2,7 @@ package MenuTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import brariRen.config.Screen;
@@ -76,6 +78,15 @@ final class HighscoreView {
 			drawn.add(c.getDrawnTextEvent(i).text);
 		}
 		return drawn;
+	}
+
+	/** Taps "me", presses a button of its dialog (positive: show me) and returns the dialog that follows. */
+	AlertDialog me(int button) {
+		tap("meBotton");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		GameDriver.idle();
+		frame();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Taps a button of the view and runs two frames. */

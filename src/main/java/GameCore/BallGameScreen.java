@@ -821,6 +821,9 @@ implements ScoreTables, ImageFilter {
                 // Releases images from the previous round before stage 4 loads them again. It
                 // relies on them being non-null, so it runs only after a round has loaded them
                 // once.
+                if (this.numImage == null) {
+                    break;
+                }
                 this.injectBallFrameImage.destroy();
                 this.backgroundImage.destroy();
                 for (int i = 0; i < this.signImages.length; ++i) {
@@ -853,6 +856,8 @@ implements ScoreTables, ImageFilter {
                 break;
             }
             case 6: {
+                // Stage 4 loaded this image already; that copy is released before it is replaced.
+                this.numImage.destroy();
                 this.numImage = GameImage.create("imgs/num.png");
                 GameSystem.getInstance().setImages(this.signImages);
                 break;
@@ -1015,6 +1020,9 @@ implements ScoreTables, ImageFilter {
                         // Pushes the kept shot ball along its facing angle with a fixed force of
                         // 15000.
                         this.pendingShotBall.body.body.applyForce(new Vec2((float)(Math.cos(this.pendingShotBall.body.body.getAngle()) * 15000.0), (float)(Math.sin(this.pendingShotBall.body.body.getAngle()) * 15000.0)), this.pendingShotBall.body.body.getPosition());
+                        // The shot is spent: a later shot action, such as one left by a shot
+                        // ball popped in a combo, pushes no ball that this tap kept.
+                        this.pendingShotBall = null;
                     }
                     spawnPoint.kind = 0;
                     GameSystem.getInstance().playEffect(R.raw.sfx_shot);

@@ -158,11 +158,13 @@ public final class EnemySprite extends Animation {
 
     public final void drawOffset(GraphicsProxy gfx) {
         // The sprite is lifted by half its frame height, drawn, then put back, so x and y end up
-        // where they started. Integer division drops the half pixel on odd heights.
-        this.y -= (float)(this.getFrameBox()[3] / 2);
+        // where they started, even when advance moves to a frame of another height. Integer
+        // division drops the half pixel on odd heights.
+        final float lift = (float)(this.getFrameBox()[3] / 2);
+        this.y -= lift;
         super.drawAt(gfx);
         super.advance();
-        this.y += (float)(this.getFrameBox()[3] / 2);
+        this.y += lift;
     }
 
     public final void drawShadow(GraphicsProxy gfx) {

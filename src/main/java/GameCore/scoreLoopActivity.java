@@ -52,7 +52,7 @@ public class scoreLoopActivity extends ZhoushenActivity {
 				.getSystemService(Context.AUDIO_SERVICE);
 		// The high-score manager and the static handler are created last, so messages to the
 		// handler must not arrive before onCreate finishes. Later calls to onCreate replace the
-		// static handler.
+		// static handler, and onDestroy clears it.
 		this.readScreenMetrics();
 		scoreManager = HiscoreManager.createInstance(this);
 		scoreLoopActivity.handler = new ScoreHandler(this);
@@ -61,5 +61,9 @@ public class scoreLoopActivity extends ZhoushenActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The static handler holds this activity; a destroyed activity lets it go.
+		if (scoreLoopActivity.handler != null && ((ScoreHandler) scoreLoopActivity.handler).activity == this) {
+			scoreLoopActivity.handler = null;
+		}
 	}
 }

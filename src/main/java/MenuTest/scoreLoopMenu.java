@@ -217,6 +217,8 @@ public class scoreLoopMenu extends GameCanvas {
 						gfx.setColor(0, 0, 0);
 					} catch (Exception e) {
 						System.out.println("取不到，自动处理~");
+						// a row that failed after the highlight still hands the next rows black
+						gfx.setColor(0, 0, 0);
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import static net.brironix.app.doodleballs.GameDriver.call;
 import static net.brironix.app.doodleballs.GameDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,12 @@ public class ClassicModeTest {
 	@Test
 	public void tapPopsABallAndFourTouchingBallsScoreACombo() {
 		GameDriver game = new GameDriver();
-		game.play("classicBotton");
+		game.frames(15);
 		BallGameScreen screen = (BallGameScreen) ScreenManager.findScreen("GameScreen");
+		// the first load: stage 3 has no earlier round's images to release
+		((LoadingScreen) field(screen, "loadingScreen")).stage = 3;
+		screen.accept(null);
+		game.play("classicBotton");
 		game.frames(80);
 		assertTrue("balls fell in", screen.world.getBodyCount() > 3);
 
@@ -53,6 +58,17 @@ public class ClassicModeTest {
 		}
 		game.frames(1);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_bom));
+
+		// a shot ball (last digit 2) stays and is pushed once; a later shot action, such as one
+		// a shot ball popped in a combo leaves, finds no ball kept from that tap
+		call(screen, "spawnBall", 2, 240f, 300f);
+		EnemySprite shot = (EnemySprite) basic.lastElement();
+		game.frames(1);
+		for (int taps = 0; taps < 5 && !shadowOf(sounds).wasResourcePlayed(R.raw.sfx_shot); taps++) {
+			game.tap(shot.x, shot.y);
+		}
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sfx_shot));
+		assertNull(field(screen, "pendingShotBall"));
 
 		// combo: four tier-5 balls side by side on the floor
 		int before = BallGameScreen.score;

@@ -1,6 +1,7 @@
 package GameCore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RelativeLayout;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import MenuTest.scoreLoopMenu;
 import brariRen.Main.GameCanvas;
@@ -24,7 +26,8 @@ public class ScoreLoopActivityTest {
 
 	@Test
 	public void itShowsItsCanvasAndBannerAndItsHandlerUploadsAndFetches() {
-		scoreLoopActivity activity = Robolectric.buildActivity(scoreLoopActivity.class).setup().get();
+		ActivityController<scoreLoopActivity> controller = Robolectric.buildActivity(scoreLoopActivity.class).setup();
+		scoreLoopActivity activity = controller.get();
 		RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.mainlayout);
 		assertTrue(layout.getChildAt(0) instanceof GameCanvas);
 		assertTrue(layout.getChildAt(1) instanceof AdView);
@@ -38,5 +41,9 @@ public class ScoreLoopActivityTest {
 		n uploaded = (n) scoreLoopMenu.scoreList.a().get(0);
 		assertEquals(200.0, uploaded.g(), 0);
 		assertEquals(r.a().f(), uploaded.h());
+
+		// gone with the activity: the static handler no longer holds it
+		controller.pause().stop().destroy();
+		assertNull(scoreLoopActivity.handler);
 	}
 }

@@ -167,6 +167,8 @@ public final class AdManager implements com.google.ads.b_2 {
         if ( adView != null ) {
 
             adView.a();
+            // The next attach builds a new view for its own activity.
+            adView = null;
 
         }
 

@@ -61,27 +61,26 @@ public final class SaveData {
 		return wFile;
 	}
 	
-	// 将流中的数据读取出来
-	private void readFrom(DataInputStream input) {
-		try {
-			money = input.readInt();
+	// 将流中的数据读取出来. An empty, short or broken file throws, so the load reports failure,
+	// and nothing is taken from a file that could not be read whole.
+	private void readFrom(DataInputStream input) throws IOException {
+		int money = input.readInt();
 
-			by_ads = input.readBoolean();
+		boolean by_ads = input.readBoolean();
 
-			byte[] buffer = new byte[unlocked_flags.length];
-			input.read(buffer, 0, buffer.length);
+		byte[] buffer = new byte[unlocked_flags.length];
+		input.readFully(buffer, 0, buffer.length);
 
-			boolean[] unlocked = new boolean[buffer.length];
-			for (int i = 0; i < unlocked.length; i++)
-				unlocked[i] = buffer[i] == 1;
-			unlocked_flags = unlocked;
+		boolean[] unlocked = new boolean[buffer.length];
+		for (int i = 0; i < unlocked.length; i++)
+			unlocked[i] = buffer[i] == 1;
 
-			key = input.readUTF();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		String key = input.readUTF();
 
-		return;
+		this.money = money;
+		this.by_ads = by_ads;
+		unlocked_flags = unlocked;
+		this.key = key;
 	}
 	
 	// 将数据存入流中
@@ -194,10 +193,12 @@ public final class SaveData {
 			FileInputStream source = new FileInputStream(PATH);
 			DataInputStream reader = new DataInputStream(source);
 
-			readFrom(reader);
-
-			reader.close();
-			source.close();
+			try {
+				readFrom(reader);
+			} finally {
+				reader.close();
+				source.close();
+			}
 			backB = true;
 		} catch (Exception e) { // 发生异常设返回值为0
 			e.printStackTrace();
@@ -227,8 +228,8 @@ public final class SaveData {
 		try { // 读取数据
 			// 创建保存目录
 			createDir(dir);
-			// 文件不存在则创建
-			File data = createFile(FileP);
+			// 不存在的文件不创建: the internal save answers then
+			File data = new File(sdroot + FileP);
 
 			if (!data.exists())
 				return false;
@@ -236,10 +237,12 @@ public final class SaveData {
 			InputStream file = new FileInputStream(data);
 			DataInputStream reader = new DataInputStream(file);
 
-			readFrom(reader);
-
-			reader.close();
-			file.close();
+			try {
+				readFrom(reader);
+			} finally {
+				reader.close();
+				file.close();
+			}
 			backB = true;
 		} catch (Exception e) { // 发生异常设返回值为0
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -16,6 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,14 @@ public class AdsTest {
 		game.controller.pause().stop().destroy();
 		assertTrue(banner.isDestroyed());
 		assertFalse(h.a().isRunning());
+
+		// the next activity's attach makes a banner of its own
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		RelativeLayout nextLayout = new RelativeLayout(next);
+		AdManager.attach(nextLayout, next, true);
+		AdView nextBanner = field(AdManager.class, "adView");
+		assertFalse(nextBanner.isDestroyed());
+		assertEquals(next, nextBanner.getContext());
+		assertEquals(nextLayout, nextBanner.getParent());
 	}
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import GameCore.MainMenuScreen;
 public class SavedProgressTest {
 
 	@Test
-	public void coinsAdsAndScenesComeBackOnTheNextStart() {
+	public void coinsAdsAndScenesComeBackOnTheNextStart() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GameDriver game = new GameDriver();
 		game.frames(15);
@@ -51,5 +54,20 @@ public class SavedProgressTest {
 		assertEquals(4321, internal.getMoney());
 		assertArrayEquals(MainMenuScreen.sceneUnlocked, internal.getUnlockedFlags());
 		assertEquals(0, BallGameScreen.maxClassicScore);
+
+		// a card that holds no save leaves the answer to the internal copy
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "DoodleBalls/coins").delete());
+		SaveData noCardSave = new SaveData("DoodleBalls", "coins", game.main.getFilesDir().getAbsolutePath());
+		assertTrue(noCardSave.loadState());
+		assertEquals(4321, noCardSave.getMoney());
+
+		// a save cut short is no save: the load fails and takes nothing from it
+		DataOutputStream cut = new DataOutputStream(new FileOutputStream(new File(game.main.getFilesDir(), "coins")));
+		cut.writeInt(999);
+		cut.close();
+		SaveData fromCut = new SaveData("DoodleBalls", "coins", game.main.getFilesDir().getAbsolutePath());
+		assertFalse(fromCut.loadState());
+		assertEquals(0, fromCut.getMoney());
 	}
 }

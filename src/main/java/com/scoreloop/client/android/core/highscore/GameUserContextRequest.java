@@ -8,7 +8,7 @@ import com.scoreloop.client.android.core.server.RequestMethod;
 class GameUserContextRequest extends UserRequest {
     public static Object TYPE = GameUserContextRequest.class;
 
-    private com.scoreloop.client.android.core.physics.Game contextGame;
+    protected com.scoreloop.client.android.core.physics.Game contextGame;
 
     protected GameUserContextRequest() {
         super(null, null, null);

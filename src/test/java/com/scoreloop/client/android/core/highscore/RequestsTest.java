@@ -8,8 +8,6 @@ import org.junit.Test;
 import com.scoreloop.client.android.core.physics.Game;
 import com.scoreloop.client.android.core.server.RequestMethod;
 
-import net.brironix.app.doodleballs.GameDriver;
-
 public class RequestsTest {
 
 	@Test
@@ -30,7 +28,7 @@ public class RequestsTest {
 
 		GameUserContextRequest context = new GameUserContextRequest();
 		context.user = new Game("u1");
-		GameDriver.set(context, "contextGame", new Game("g1"));
+		context.contextGame = new Game("g1");
 		assertEquals("/service/games/g1/users/u1/context", context.getPath());
 		assertEquals(RequestMethod.GET, context.getMethod());
 	}

@@ -40,8 +40,8 @@ public class Animation extends ScenePrices {
 		}
 
 		// data is always null here on construction, so the frames for id are always loaded before
-		// being fetched.
-		if (this.data == null) {
+		// being fetched, once there is a manager to load them.
+		if (this.manager != null && this.data == null) {
 			this.manager.loadFrames(id);
 			this.data = this.manager.getActor(id);
 		}
@@ -140,7 +140,11 @@ public class Animation extends ScenePrices {
 
 				return finished;
 			} catch (Exception ex) {
-				// restart from the first frame and step again
+				// restart from the first frame and step again; when the first frame fails too
+				// the row has no frame to step, and the call ends
+				if (this.frame == 0) {
+					return false;
+				}
 				this.frame = 0;
 				finished = false;
 			}

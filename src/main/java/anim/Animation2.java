@@ -45,7 +45,7 @@ public final class Animation2 extends PermutationTable {
 	 * Construction always replaces the cached instance reference through create or recreate. On a
 	 * failed read the data and images are released and instance is set to null here. The
 	 * assignment in create or recreate runs after the constructor returns, though, so it still
-	 * stores the half-built object.
+	 * stores the half-built object; isLoaded stays false on it, so create tries again.
 	 */
 	private Animation2(final String path) {
 		resourcePath = path;
@@ -53,6 +53,7 @@ public final class Animation2 extends PermutationTable {
 		boolean res;
 		DataInputStream dataIn = openAsset("ks" + resourcePath);
 		res = readData(dataIn);
+		isLoaded = res;
 		if (!res) {
 			// 如果加载失败,则将动画置为null
 			releaseData();
@@ -84,10 +85,10 @@ public final class Animation2 extends PermutationTable {
 
 	/**
 	 * Returns the existing instance unchanged even when path differs from the one it was loaded
-	 * with. Use recreate to switch files.
+	 * with, unless its file failed to load. Use recreate to switch files.
 	 */
 	public static Animation2 create(final String path) {
-		if (instance == null) {
+		if (instance == null || !instance.isLoaded) {
 			instance = new Animation2(path);
 		}
 		return instance;
@@ -117,10 +118,8 @@ public final class Animation2 extends PermutationTable {
 				hasGroupB = readBoolean(dataIn);
 				hasAlpha = readBoolean(dataIn);
 				perFrameFiles = readBoolean(dataIn);
-				// paramStride is static and is never reset, so every instance that loads a file
-				// with hasAlpha set adds one more. A second load with alpha gives 5 instead of 4,
-				// and the per-frame parameter rows are then laid out with the wrong width.
-				paramStride += hasAlpha ? 1 : 0;
+				// paramStride is static: each load sets it for its own file, 3 or 4 with alpha.
+				paramStride = (byte) (hasAlpha ? 4 : 3);
 
 				// read image paths & keys
 				short nbImages = (Short) DataStore.readValue(dataIn, (byte) 9);
@@ -310,6 +309,10 @@ public final class Animation2 extends PermutationTable {
 
 				if (!perFrameFiles) {
 					dataIn = openAsset("ks" + actorPath + "_all.bin");
+					// the actors stored before id are passed over
+					for (i = 0; i < id; i++) {
+						dataIn.skip(actorIds[i]);
+					}
 				}
 
 				final Vector clipInfos = new Vector();
@@ -329,13 +332,12 @@ public final class Animation2 extends PermutationTable {
 
 					// j == 0 不加载 反之加载
 					int j = 1;
-					// The result is j = 1 when some entry of actorIds equals i. The search
-					// compares against the stored lengths, not against indices.
+					// The result is j = 1 when actorIds has an entry (a stored length) for i.
 					if (offs != null) {
 						j = 0;
 						while (true) {
 							if (j < offs.length) {
-								if (offs[j] == i) {
+								if (j == i) {
 									j = 1;
 									break;
 								}
@@ -357,8 +359,6 @@ public final class Animation2 extends PermutationTable {
 							continue;
 						}
 					} else if (j == 0) {
-						// The loop starts at i = id, so this skip runs for the requested actor
-						// itself and no data is read for it.
 						dataIn.skip(actorIds[i]);
 						continue;
 					}
@@ -387,7 +387,7 @@ public final class Animation2 extends PermutationTable {
 
 						for (i2 = 0; i2 < nbFrames; i2++) {
 							final short nbIds = (Short) DataStore.readValue(dataIn, (byte) 9);
-							if (nbIds > 0) {
+							if (nbIds >= 0) {
 								clipInfos.removeAllElements();
 								simClipInfos.removeAllElements();
 
@@ -418,7 +418,7 @@ public final class Animation2 extends PermutationTable {
 								}
 
 								// Flattens the frame so that entry k sits at k * stride. A frame
-								// with nbIds == 0 leaves both rows null.
+								// with nbIds == 0 gets two empty rows.
 								tempFrames[i2] = new short[clipInfos.size() * Animation2.stride];
 								for (j2 = 0; j2 < clipInfos.size(); j2++) {
 									frame = (short[]) clipInfos.elementAt(j2);
@@ -527,6 +527,7 @@ public final class Animation2 extends PermutationTable {
 					}
 				}
 			} catch (final Exception ex) {
+				ex.printStackTrace();
 			} finally {
 				if (dataIn != null) {
 					try {
@@ -760,7 +761,8 @@ public final class Animation2 extends PermutationTable {
 
 						// The axis swap here runs when bit 4 is clear, and the width/height choice
 						// below is the reverse of drawFrame. From this point sx and sy are used in
-						// swapped roles.
+						// swapped roles, and so are w and h: h is the clip's width on screen and w
+						// its height, both after rotation.
 						if ((flip & 4) == 0) {
 							final int tmp = sy;
 							sy = sx;
@@ -792,8 +794,8 @@ public final class Animation2 extends PermutationTable {
 						if (prevW == 0 && prevH == 0) {
 							rect[0] = left;
 							rect[1] = top;
-							rect[2] = iw2;
-							rect[3] = ih2;
+							rect[2] = h;
+							rect[3] = w;
 						} else {
 							//union
 							if (prevX < left) {
@@ -801,20 +803,20 @@ public final class Animation2 extends PermutationTable {
 							} else {
 								rect[0] = left;
 							}
-							if (prevX + prevW > left + iw2) {
+							if (prevX + prevW > left + h) {
 								rect[2] = prevX + prevW;
 							} else {
-								rect[2] = left + iw2;
+								rect[2] = left + h;
 							}
 							if (prevY < top) {
 								rect[1] = prevY;
 							} else {
 								rect[1] = top;
 							}
-							if (prevY + prevH > top + ih2) {
+							if (prevY + prevH > top + w) {
 								rect[3] = prevY + prevH;
 							} else {
-								rect[3] = top + ih2;
+								rect[3] = top + w;
 							}
 							// Converts the right and bottom edges back to width and height. For
 							// example, prev {0,0,10,10} and a clip at left 5, top 5, size 10x10

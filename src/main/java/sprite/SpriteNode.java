@@ -206,7 +206,7 @@ public final class SpriteNode {
 
 	/**
 	 * Custom-render node that draws frameCount through drawNumber using 33x55 frames with spacing
-	 * 2; hasImage stays false, so drawNode draws nothing for it.
+	 * 2.
 	 */
 	public SpriteNode(GameImage paramImage, String paramString, int paramInt) {
 		this.visibleCount = 50;
@@ -242,6 +242,7 @@ public final class SpriteNode {
 		this.color = 255;
 
 		this.customRender = true;
+		this.hasImage = true;
 		this.image = paramImage;
 		this.name = paramString;
 		this.offsetX = 0.0F;

@@ -33,8 +33,7 @@ public final class AnimatedSprite{
 		duration = validFrames;  // 总帧数
 		frameCount = anim.length; // 图片的长度
 		this.maxSpeed = maxSpeed; // 最大速率
-		// Both limits are set from endx.
-		setLimit(endx, endx);  // 限制
+		setLimit(endx, endy);  // 限制
 		// 随机生成图片的索引
 		frameIndex = TrigTable.getInstance().randomInt(0, frameCount - 1);
 		visible = true;

@@ -66,8 +66,7 @@ public class GameCanvas extends CanvasSurfaceView
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    // getAction() is compared raw: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE, so down
-    // is routed to onPointerDragged and move to onPointerPressed.
+    // getAction() is compared raw: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
     int action = event.getAction();
     // map view coordinates onto the game's logical screen
     float x = event.getX() * Screen.screenWidth / Screen.canvasWidth;
@@ -79,11 +78,11 @@ public class GameCanvas extends CanvasSurfaceView
       requestLayout();
       break;
     case 0:
-      ScreenManager.getInstance().onPointerDragged(x, y);
+      ScreenManager.getInstance().onPointerPressed(x, y);
       invalidate();
       break;
     case 2:
-      ScreenManager.getInstance().onPointerPressed(x, y);
+      ScreenManager.getInstance().onPointerDragged(x, y);
       invalidate();
     }return true;
   }

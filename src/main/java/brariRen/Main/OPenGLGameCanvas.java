@@ -163,11 +163,11 @@ public class OPenGLGameCanvas extends GLSurfaceView
         requestLayout();
         break;
       case 0:
-        ScreenManager.getInstance().onPointerDragged(x, y);
+        ScreenManager.getInstance().onPointerPressed(x, y);
         invalidate();
         break;
       case 2:
-        ScreenManager.getInstance().onPointerPressed(x, y);
+        ScreenManager.getInstance().onPointerDragged(x, y);
         invalidate();
       }
     }

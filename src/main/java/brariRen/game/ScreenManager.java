@@ -95,14 +95,14 @@ public final class ScreenManager {
 		keyAction = toGameKey(keyCode) == 0 ? (byte) keyCode : 0;
 	}
 
-	/** The views send the finger going down here. */
-	public final void onPointerDragged(float x, float y) {
+	/** The finger goes down. */
+	public final void onPointerPressed(float x, float y) {
 		if (focused != null)
 			focused.onTouchUp(x, y);
 	}
 
-	/** The views send a finger move here. */
-	public final void onPointerPressed(float x, float y) {
+	/** The finger moves. */
+	public final void onPointerDragged(float x, float y) {
 		if (focused != null)
 			focused.onTouchDown(x, y);
 	}

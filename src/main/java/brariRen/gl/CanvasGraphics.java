@@ -44,9 +44,9 @@ public final class CanvasGraphics
     return p; }
 
   public final void reset() {
+    this.canvas.translate(-this.offsetX, -this.offsetY);
     this.offsetX = 0;
     this.offsetY = 0;
-    this.canvas.translate(0.0F, 0.0F);
   }
 
   public final void translate(float x, float y) {
@@ -150,6 +150,8 @@ public final class CanvasGraphics
     if (height < 0.0F) {
       height = 0.0F;
     }
+    // The translation made since the previous clip's save is kept across its restore.
+    android.graphics.Matrix matrix = this.canvas.getMatrix();
     try
     {
       // Pops the previous clip's save. The first call has nothing to restore, so any exception it
@@ -159,6 +161,7 @@ public final class CanvasGraphics
     catch (Exception e)
     {
     }
+    this.canvas.setMatrix(matrix);
     this.canvas.save();
     this.canvas.clipRect(x, y, x + width, y + height);
     this.clipX = x;

@@ -45,7 +45,7 @@ public final class GlRenderer implements Graphics {
         this.gl = gl;
         // Chooses heap buffers on SDK level "3" and direct buffers otherwise; both hold four 2D
         // vertices of 4-byte floats (4 * 8 = 32 bytes).
-        if(Build.VERSION.SDK == "3") {
+        if("3".equals(Build.VERSION.SDK)) {
             vertexBuffer = ByteBuffer.allocate(4 * 8);
             texCoordBuffer = ByteBuffer.allocate(4 * 8);
         } else {
@@ -102,8 +102,7 @@ public final class GlRenderer implements Graphics {
     /** Reset the 'Graphics' object's translation */
     @Override
     public final void reset() {
-        // Translating by zero leaves the modelview matrix as it is.
-        gl.glTranslatef(0, 0, 0);
+        gl.glLoadIdentity();
     }
 
     @Override
@@ -250,6 +249,12 @@ public final class GlRenderer implements Graphics {
         clipRect[1] = max(y1, clipMinY);
         clipRect[2] = min(x2, clipMaxX);
         clipRect[3] = min(y2, clipMaxY);
+        // Nothing of the image lies inside the clip.
+        if (clipRect[0] >= clipRect[2] || clipRect[1] >= clipRect[3]) {
+            gl.glPopMatrix();
+            resetColor();
+            return;
+        }
 
         // Each clipped edge moves the source rectangle by the same amount, so only the visible
         // part of the texture is sampled.
@@ -258,9 +263,8 @@ public final class GlRenderer implements Graphics {
         dstRect[2] = (dstRect[2] + (clipRect[2] - bounds[2]));
         dstRect[3] = (dstRect[3] + (clipRect[3] - bounds[3]));
         
-        // Scaling about the clipped centre only happens when both factors differ from 1; scaling
-        // just one axis leaves the quad unscaled.
-        if (scaleX != 1 && scaleY != 1) {
+        // Scales about the clipped centre when either factor differs from 1.
+        if (scaleX != 1 || scaleY != 1) {
             float tw = (clipRect[2] - clipRect[0])/2;
             float th = (clipRect[3] - clipRect[1])/2;
             float tcx = clipRect[0] + tw;

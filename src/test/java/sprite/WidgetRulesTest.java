@@ -130,5 +130,16 @@ public class WidgetRulesTest {
 		system.dispatchClick(120, 120);
 		system.dispatchDrag(120, 120);
 		assertFalse(system.isWidgetActive("play"));
+
+		// a release over one widget ends the press of every other, whichever comes first
+		system.setWidgetsEnabled(true);
+		SpriteNode other = new SpriteNode(new Box(100, 50), "other", 300, 100, 0);
+		system.addWidget(other);
+		system.dispatchClick(120, 120);
+		system.dispatchDrag(320, 120);
+		assertFalse(play.pressed);
+		system.dispatchClick(320, 120);
+		system.dispatchDrag(120, 120);
+		assertFalse(other.pressed);
 	}
 }

@@ -15,9 +15,9 @@ final class CanvasThread extends Thread {
 
     private SurfaceHolder holder;
     private CanvasDrawable drawer;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
 
-    private Runnable pendingTask;
+    private volatile Runnable pendingTask;
 
     CanvasThread(final CanvasSurfaceView view, final SurfaceHolder holder
                 , final CanvasDrawable drawer) {

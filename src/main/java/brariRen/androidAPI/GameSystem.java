@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -229,6 +230,8 @@ public final class GameSystem implements SensorListener {
 	private MediaPlayer musicPlayer;
 	private SoundPool soundPool;
 	private HashMap soundIds;
+	/** The stream each sound resource played last, for stopping it. */
+	private HashMap streamIds = new HashMap();
 	
 	//////////////////////////////////////////////////////////////////////////
 	// Utilities 
@@ -301,6 +304,7 @@ public final class GameSystem implements SensorListener {
 					if (digitIndex < digitStack.size()) {
 						digitIndex++;
 						currentDigit = 0;
+						digitStack.removeAllElements();
 						return false;
 					}
 					digitStack.removeAllElements();
@@ -318,13 +322,10 @@ public final class GameSystem implements SensorListener {
 				}
 				break;
 			}
+			// Done once every digit has settled: the loop then draws them all and ends without a
+			// rolling digit. The size is read before the stack is cleared.
+			done = digitIndex >= digitStack.size();
 			digitStack.removeAllElements();
-			if (digitIndex > digitStack.size()) {
-				digitIndex++;
-				done = true;
-				break;
-			}
-			done = false;
 			break;
 		}
 		case 2:
@@ -397,9 +398,8 @@ public final class GameSystem implements SensorListener {
 			}
 			int scoreTemp = 0;
 			// Takes the top digitLength digits, most significant first. With number 4567 and
-			// digitLength 2, scoreTemp is 45. This requires number to have at least digitLength
-			// digits.
-			for (int i = 0; i < digitLength; i++) {
+			// digitLength 2, scoreTemp is 45; a shorter number gives all its digits.
+			for (int i = 0; i < digitLength && i < digitStack.size(); i++) {
 				scoreTemp = (scoreTemp * 10)+ ((Integer) digitStack.elementAt(digitStack.size() - 1 - i)).intValue();
 			}
 			// counter climbs by one each frame toward scoreTemp. The leading digits are swapped
@@ -409,7 +409,7 @@ public final class GameSystem implements SensorListener {
 
 				counter++;
 
-				for (int i = 0; i < digitLength; i++) {
+				for (int i = 0; i < digitLength && !digitStack.isEmpty(); i++) {
 					digitStack.removeElementAt(digitStack.size() - 1);
 				}
 
@@ -422,7 +422,7 @@ public final class GameSystem implements SensorListener {
 					ic++;
 				}
 				for (int i = 0; i < digitStack.size(); i++) {
-					if (i > digitStack.size() - ic) {
+					if (i >= digitStack.size() - ic) {
 						currentDigit = (Integer) digitStack.elementAt(i);
 					} else {
 						currentDigit = TrigTable.getInstance().randomInt(0, 9);
@@ -467,34 +467,38 @@ public final class GameSystem implements SensorListener {
 	 * Reset the animateNumber counters
 	 */
 	public final void resetCounters() {
-		// Only the counters for modes 2, 3, 4 and the default are cleared. currentDigit,
-		// digitIndex and frameTicks, used by mode 1, keep their values.
 		stepCountA = stepCountB = accumulated = counter = 0;
+		currentDigit = digitIndex = frameTicks = 0;
 	}
 
 	/////////////////////////////////////////////////////////
 	////////////////     读写档相关      /////////////////////
 	/////////////////////////////////////////////////////////
 
-	public final void saveData(byte data[]) {
+	public final boolean saveData(byte data[]) {
 		if (ioDisabled)
-			return;
+			return false;
+		FileOutputStream fos = null;
 		try {
-			// The old file is deleted and recreated, so the append-mode stream below starts empty
-			// and the file ends up holding only data. Any failure is printed and swallowed, which
-			// can leave the file missing or partly written.
+			// The data goes to a new temporary file, which then takes the save file's place, so a
+			// failure leaves the old save whole. A failure is printed and answered with false.
 			File f = new File(filePath);
-			if (f.exists()) {
-				f.delete();
+			File tmp = new File(filePath + ".tmp");
+			if (tmp.exists()) {
+				tmp.delete();
 			}
-			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f, true);
+			tmp.createNewFile();
+			fos = new FileOutputStream(tmp, true);
 			DataOutputStream dos = new DataOutputStream(fos);
 			dos.write(data);
 			dos.close();
 			fos.close();
+			return tmp.renameTo(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
@@ -506,8 +510,9 @@ public final class GameSystem implements SensorListener {
 		byte data[] = null;
 		if (ioDisabled)
 			return data;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(filePath);
+			fis = new FileInputStream(filePath);
 			DataInputStream dis = new DataInputStream(fis);
 			data = new byte[dis.available()];
 			dis.read(data, 0, data.length);
@@ -515,8 +520,20 @@ public final class GameSystem implements SensorListener {
 			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
 		}
 		return data;
+	}
+
+	/** Closes a stream that a failed save or load left open; closing twice does nothing. */
+	private static void closeQuietly(java.io.Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	////////////////////////////////////////////////////////////////
@@ -524,11 +541,10 @@ public final class GameSystem implements SensorListener {
 	////////////////////////////////////////////////////////////////
 	
 	public final void stopSounds() {
-		// Pauses every active stream, then stops the stream id stored for sfx_score. That
-		// sfx_score resource must already have been passed to loadSound, or the cast of the
-		// missing entry fails.
+		// Pauses every active stream, then stops the last stream that sfx_score played, if any.
 		soundPool.autoPause();
-			soundPool.stop((Integer) soundIds.get(R.raw.sfx_score));
+		if (streamIds.containsKey(R.raw.sfx_score))
+			soundPool.stop((Integer) streamIds.get(R.raw.sfx_score));
 	}
 
 	/**
@@ -537,12 +553,16 @@ public final class GameSystem implements SensorListener {
 	 * @param rawId
 	 */
 	public final void loadMusic(int rawId) {
-		// The first player created is stopped and discarded right away, then a second one is
+		// The player in use and the first one created are released, then a second one is
 		// created for use. MediaPlayer.create returns null on failure, and later music calls would
 		// then throw.
+		if (musicPlayer != null) {
+			musicPlayer.release();
+		}
 		musicPlayer = MediaPlayer.create(GameCanvas.context, rawId);
 		if (musicPlayer != null) {
 			musicPlayer.stop();
+			musicPlayer.release();
 			musicPlayer = null;
 		}
 		musicPlayer = MediaPlayer.create(GameCanvas.context, rawId);
@@ -594,8 +614,8 @@ public final class GameSystem implements SensorListener {
             //loop：指定是否循环，0为不循环，-1为循环  
             //rate：播放的速率范围0.5-2.0(0.5为一半速率，1.0为正常速率，2.0为两倍速率) 
             
-	            soundPool.play((Integer) soundIds.get(soundId),
-	            		volume, volume, 0, loop, 1);
+	            streamIds.put(soundId, soundPool.play((Integer) soundIds.get(soundId),
+	            		volume, volume, 0, loop, 1));
 		}
 	}
 	
@@ -730,6 +750,7 @@ public final class GameSystem implements SensorListener {
 	public final void dispatchDrag(float x, float y) {
 		try {
 			SpriteNode widget;
+			boolean activated = false;
 			for (Enumeration e = widgets.keys(); e.hasMoreElements();) {
 				String d = (String) e.nextElement();
 
@@ -739,8 +760,8 @@ public final class GameSystem implements SensorListener {
 				widget = (SpriteNode) widgets.get(d);
 
 				// Every enabled widget loses its pressed flag and ends its drag. Only the first
-				// widget that contains the point gets index 2, and the loop returns there, so at
-				// most one widget activates per drag. Hashtable order decides which one that is.
+				// widget that contains the point gets index 2, so at most one widget activates per
+				// drag. Hashtable order decides which one that is.
 				if (widget.enabled) {
 
 					widget.pressed = false;
@@ -753,7 +774,7 @@ public final class GameSystem implements SensorListener {
 
 					// If within the bounds of the node which
 					// was pressed earlier; a hidden widget takes no release
-					if (widget.visible && widget.contains(x, y)) {
+					if (!activated && widget.visible && widget.contains(x, y)) {
 
 						/*
 						 * If already selected, dragging wont fire.
@@ -766,7 +787,7 @@ public final class GameSystem implements SensorListener {
 						 * No other simultaneously active widget may execute a
 						 * command.
 						 */
-						return;
+						activated = true;
 					}
 
 				}

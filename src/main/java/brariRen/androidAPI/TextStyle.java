@@ -138,8 +138,8 @@ public final class TextStyle {
 			System.out.println("here1");
 			throw new IllegalArgumentException();
 		}
-		// Only the bold bit is accepted, so italic can never be requested here.
-		if ((attributes & ~STYLE_BOLD_FLAG) != 0) {
+		// Only the bold and italic bits are accepted.
+		if ((attributes & ~(STYLE_BOLD_FLAG | STYLE_ITALIC)) != 0) {
 			System.out.println("here2");
 			throw new IllegalArgumentException();
 		}
@@ -158,8 +158,10 @@ public final class TextStyle {
 
 
     public final int measureText2(String text, int numberOfChars) {
-        // Shares the static paint without locking it, unlike the constructor.
-        return Math.round(applyTo(TextStyle.SHARED_PAINT).measureText(text, 0, numberOfChars));
+        // Locks the shared paint, as the constructor does.
+        synchronized (SHARED_PAINT) {
+            return Math.round(applyTo(TextStyle.SHARED_PAINT).measureText(text, 0, numberOfChars));
+        }
     }
 
 	/**
@@ -174,8 +176,9 @@ public final class TextStyle {
 		int typeIndex = (style & 3 | (family & FAMILY_MONO) >> 3);
 		byte fakeStyles = FAKE_STYLES[typeIndex];
 
-		// Apply the graphics parameters for this font, remapping the style
-		paint.setTypeface(TYPEFACES[typeIndex]);
+		// Apply the graphics parameters for this font, remapping the style; the serif family takes
+		// the serif typeface in the same style
+		paint.setTypeface((family & FAMILY_SERIF) != 0 ? Typeface.create(Typeface.SERIF, style & 3) : TYPEFACES[typeIndex]);
 		// Size flags are stored in bits 3-4: 0 gives 14, 8 gives 11 and 16 gives 18.
 		paint.setTextSize(TEXT_SIZES[sizeIndex >> 3]);
 		paint.setFakeBoldText((fakeStyles & 1) != 0);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -22,12 +20,6 @@ import net.brironix.app.doodleballs.GameDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
-
-	private static final class Box extends GameImage {
-		Box(int w, int h) {
-			super(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
-		}
-	}
 
 	@Test
 	public void dataStoreWritesAndReadsEveryType() {
@@ -58,7 +50,7 @@ public class WidgetRulesTest {
 
 	@Test
 	public void hitTestingFollowsTheAnchor() {
-		GameImage box = new Box(40, 20);
+		GameImage box = GameDriver.image(40, 20);
 		SpriteNode topLeft = new SpriteNode(box, "a", 100, 100, 0);
 		assertTrue(topLeft.contains(139, 119));
 		assertFalse(topLeft.contains(99, 110));
@@ -78,7 +70,7 @@ public class WidgetRulesTest {
 	public void aSlideLongerThanTheThresholdSnapsToTheNextChild() {
 		SpriteNode strip = new SpriteNode("strip");
 		for (int i = 0; i < 3; i++) {
-			strip.addChild(new SpriteNode(new Box(200, 100), "tile" + i, i * 200, 0, 0), true);
+			strip.addChild(new SpriteNode(GameDriver.image(200, 100), "tile" + i, i * 200, 0, 0), true);
 		}
 		strip.scrollLeftEnabled = true;
 		strip.startSlide();
@@ -105,8 +97,8 @@ public class WidgetRulesTest {
 	@Test
 	public void pressAndReleaseActivateOneVisibleWidget() {
 		GameSystem system = GameSystem.getInstance();
-		SpriteNode play = new SpriteNode(new Box(100, 50), "play", 100, 100, 0);
-		SpriteNode hidden = new SpriteNode(new Box(100, 50), "hidden", 100, 100, 0);
+		SpriteNode play = new SpriteNode(GameDriver.image(100, 50), "play", 100, 100, 0);
+		SpriteNode hidden = new SpriteNode(GameDriver.image(100, 50), "hidden", 100, 100, 0);
 		hidden.visible = false;
 		system.addWidget(play);
 		system.addWidget(hidden);
@@ -133,7 +125,7 @@ public class WidgetRulesTest {
 
 		// a release over one widget ends the press of every other, whichever comes first
 		system.setWidgetsEnabled(true);
-		SpriteNode other = new SpriteNode(new Box(100, 50), "other", 300, 100, 0);
+		SpriteNode other = new SpriteNode(GameDriver.image(100, 50), "other", 300, 100, 0);
 		system.addWidget(other);
 		system.dispatchClick(120, 120);
 		system.dispatchDrag(320, 120);

@@ -31,12 +31,6 @@ import net.brironix.app.doodleballs.R;
 @RunWith(RobolectricTestRunner.class)
 public class GameSystemTest {
 
-	private static final class Box extends GameImage {
-		Box(int w, int h) {
-			super(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
-		}
-	}
-
 	/** The digits one frame of animateNumber draws at x = 300, right to left. */
 	private static List<Integer> frame(GameSystem system, GameImage font, int number, int type, boolean[] done) {
 		final List<Float> lefts = new ArrayList<Float>();
@@ -58,9 +52,9 @@ public class GameSystemTest {
 
 	@Test
 	public void numbersRollAndCountUpToTheirValue() {
-		new GameDriver();
+		new GameDriver(); // GameSystem is made by the game, with its sound device
 		GameSystem system = GameSystem.getInstance();
-		GameImage font = new Box(240, 41);
+		GameImage font = GameDriver.image(240, 41);
 		boolean[] done = new boolean[1];
 
 		// mode 1 rolls 345 digit by digit, and is done only when all three have settled

@@ -31,12 +31,6 @@ import renderer.GL10StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class GraphicsBackendsTest {
 
-	private static final class Box extends GameImage {
-		Box(int w, int h) {
-			super(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
-		}
-	}
-
 	private static float[] translation(Canvas canvas) {
 		float[] values = new float[9];
 		canvas.getMatrix().getValues(values);
@@ -72,7 +66,7 @@ public class GraphicsBackendsTest {
 					}
 				});
 		GlRenderer r = new GlRenderer(gl);
-		GameImage image = new Box(32, 32);
+		GameImage image = GameDriver.image(32, 32);
 
 		// reset takes back a translation
 		r.translate(5, 5);

@@ -2,6 +2,7 @@ package net.brironix.app.doodleballs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import brariRen.Main.OPenGLGameCanvas;
 import brariRen.androidAPI.GameSystem;
 import brariRen.config.Screen;
+import brariRen.image.GameImage;
 import renderer.GL10StandIn;
 import sprite.SpriteNode;
 
@@ -106,6 +108,17 @@ public final class GameDriver {
 		tap("playBotton");
 		tap(modeWidget);
 		frames(20);
+	}
+
+	/** A blank image of the given size. */
+	public static GameImage image(int w, int h) {
+		return new Blank(w, h);
+	}
+
+	private static final class Blank extends GameImage {
+		Blank(int w, int h) {
+			super(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+		}
 	}
 
 	@SuppressWarnings("unchecked")

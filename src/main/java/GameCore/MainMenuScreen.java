@@ -861,10 +861,10 @@ public final class MainMenuScreen extends BaseScreen implements
 	}
 
 	@Override
-	public final void onTouchDown(float x, float y) {
+	public final void onTouchMove(float x, float y) {
 		// All touch input goes to the widget system. onUpdate then polls isWidgetActive by name
 		// and calls resetIndex so that each press is handled once.
-		GameSystem.getInstance().dispatchPress(x, y);
+		GameSystem.getInstance().dispatchDrag(x, y);
 	}
 
 	@Override
@@ -873,13 +873,13 @@ public final class MainMenuScreen extends BaseScreen implements
 	}
 
 	@Override
-	public final void onTouchMove(float x, float y) {
-		GameSystem.getInstance().dispatchDrag(x, y);
+	public final void onTouchUp(float x, float y) {
+		GameSystem.getInstance().dispatchRelease(x, y);
 	}
 
 	@Override
-	public final void onTouchUp(float x, float y) {
-		GameSystem.getInstance().dispatchClick(x, y);
+	public final void onTouchDown(float x, float y) {
+		GameSystem.getInstance().dispatchPress(x, y);
 	}
 
 	public final void setState(int state1) {

@@ -103,35 +103,35 @@ public class WidgetRulesTest {
 		system.addWidget(play);
 		system.addWidget(hidden);
 
-		system.dispatchClick(120, 120);
+		system.dispatchPress(120, 120);
 		assertTrue(play.pressed);
 		assertEquals(1, play.getCurrentIndex());
-		system.dispatchPress(130, 120);
-		assertEquals(3, play.getCurrentIndex());
 		system.dispatchDrag(130, 120);
+		assertEquals(3, play.getCurrentIndex());
+		system.dispatchRelease(130, 120);
 		assertTrue(system.isWidgetActive("play"));
 		assertFalse(system.isWidgetActive("hidden"));
 		assertFalse(play.pressed);
 
 		play.resetIndex();
-		system.dispatchClick(120, 120);
-		system.dispatchDrag(10, 10); // released outside
+		system.dispatchPress(120, 120);
+		system.dispatchRelease(10, 10); // released outside
 		assertFalse(system.isWidgetActive("play"));
 
 		system.setWidgetsEnabled(false);
-		system.dispatchClick(120, 120);
-		system.dispatchDrag(120, 120);
+		system.dispatchPress(120, 120);
+		system.dispatchRelease(120, 120);
 		assertFalse(system.isWidgetActive("play"));
 
 		// a release over one widget ends the press of every other, whichever comes first
 		system.setWidgetsEnabled(true);
 		SpriteNode other = new SpriteNode(GameDriver.image(100, 50), "other", 300, 100, 0);
 		system.addWidget(other);
-		system.dispatchClick(120, 120);
-		system.dispatchDrag(320, 120);
+		system.dispatchPress(120, 120);
+		system.dispatchRelease(320, 120);
 		assertFalse(play.pressed);
-		system.dispatchClick(320, 120);
-		system.dispatchDrag(120, 120);
+		system.dispatchPress(320, 120);
+		system.dispatchRelease(120, 120);
 		assertFalse(other.pressed);
 	}
 }

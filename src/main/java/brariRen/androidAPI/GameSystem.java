@@ -679,7 +679,7 @@ public final class GameSystem implements SensorListener {
 		if (comp == null) {
 			return false;
 		}
-		// Index 2 is the state dispatchDrag sets when release happens inside a widget, so this
+		// Index 2 is the state dispatchRelease sets when release happens inside a widget, so this
 		// reports widgets that were activated.
 		if (comp.getCurrentIndex() == 2) {
 			interferes = true;
@@ -710,7 +710,7 @@ public final class GameSystem implements SensorListener {
 	 * @param x
 	 * @param y
 	 */
-	public final void dispatchClick(float x, float y) {
+	public final void dispatchPress(float x, float y) {
 		try {
 			SpriteNode widget;
 			for (Enumeration e = widgets.keys(); e.hasMoreElements();) {
@@ -743,11 +743,11 @@ public final class GameSystem implements SensorListener {
 	} 
 	
 	/**
-	 * Handle pointer drag event, Check to see if any active widgets 
+	 * Handle pointer release event, Check to see if any active widgets 
 	 * @param x
 	 * @param y
 	 */
-	public final void dispatchDrag(float x, float y) {
+	public final void dispatchRelease(float x, float y) {
 		try {
 			SpriteNode widget;
 			boolean activated = false;
@@ -797,7 +797,7 @@ public final class GameSystem implements SensorListener {
 		}
 	}
 
-	public final void dispatchPress(float x, float y) {
+	public final void dispatchDrag(float x, float y) {
 		try {
 			SpriteNode widget;
 			for (Enumeration e = widgets.keys(); e.hasMoreElements();) {
@@ -808,7 +808,7 @@ public final class GameSystem implements SensorListener {
 				 */
 				widget = (SpriteNode) widgets.get(d);
 
-				// Unlike dispatchDrag, every enabled widget that contains the point begins a drag
+				// Unlike dispatchRelease, every enabled widget that contains the point begins a drag
 				// and switches to index 3. Widgets that do not contain it have pressed cleared.
 				if (widget.enabled) {
 

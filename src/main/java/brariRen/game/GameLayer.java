@@ -35,15 +35,15 @@ public abstract class GameLayer extends BaseScreen {
 		onMessage(key);
 	}
 
-	public final void onTouchUp(float x, float y) {
+	public final void onTouchDown(float x, float y) {
 		onPress(x, y);
 	}
 
-	public final void onTouchDown(float x, float y) {
+	public final void onTouchMove(float x, float y) {
 		onDragMove(x, y);
 	}
 
-	public final void onTouchMove(float x, float y) {
+	public final void onTouchUp(float x, float y) {
 		onRelease(x, y);
 	}
 

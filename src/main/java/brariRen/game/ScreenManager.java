@@ -95,20 +95,18 @@ public final class ScreenManager {
 		keyAction = toGameKey(keyCode) == 0 ? (byte) keyCode : 0;
 	}
 
-	/** The finger goes down. */
 	public final void onPointerPressed(float x, float y) {
-		if (focused != null)
-			focused.onTouchUp(x, y);
-	}
-
-	/** The finger moves. */
-	public final void onPointerDragged(float x, float y) {
 		if (focused != null)
 			focused.onTouchDown(x, y);
 	}
 
-	public final void onPointerReleased(float x, float y) {
+	public final void onPointerDragged(float x, float y) {
 		if (focused != null)
 			focused.onTouchMove(x, y);
+	}
+
+	public final void onPointerReleased(float x, float y) {
+		if (focused != null)
+			focused.onTouchUp(x, y);
 	}
 }

@@ -5,8 +5,7 @@ import brariRen.gl.GraphicsProxy;
 
 /**
  * A screen that ScreenManager drives. active set to true freezes it (no updates); visible decides
- * whether it is drawn. The touch handlers are named after the widget dispatchers they feed:
- * onTouchUp takes the finger going down, onTouchDown a move and onTouchMove the finger lifting.
+ * whether it is drawn.
  */
 public abstract class BaseScreen extends Screen {
 	public boolean active = false;
@@ -19,11 +18,11 @@ public abstract class BaseScreen extends Screen {
 
 	public abstract void onKey(byte key);
 
-	public abstract void onTouchDown(float x, float y);
-
 	public abstract void onTouchMove(float x, float y);
 
 	public abstract void onTouchUp(float x, float y);
+
+	public abstract void onTouchDown(float x, float y);
 
 	public abstract void onPause();
 }

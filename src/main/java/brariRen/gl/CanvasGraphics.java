@@ -112,7 +112,7 @@ public final class CanvasGraphics
     textRenderer.applyTo(this.paint);
   }
 
-  public final void drawImageTransformed(GameImage src, float x0, float y0, float rotate, float scaleX, float scaleY, float rotX, float rotY, float disX, float disY)
+  public final void drawImageTransformed(GameImage src, float x, float y, float width, float height, float angle, float cx, float cy, float ox, float oy)
   {
   }
 

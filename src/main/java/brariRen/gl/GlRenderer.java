@@ -172,7 +172,7 @@ public final class GlRenderer implements Graphics {
 
     /** Text is not drawn by this renderer */
     @Override
-    public final void drawString(String text, float x, float y, int width) {
+    public final void drawString(String text, float x, float y, int anchor) {
 
     }
 
@@ -313,8 +313,6 @@ public final class GlRenderer implements Graphics {
         texCoordBuffer.position(0);
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
 
-        GL10 tempGl = gl;
-
         x1 = clipRect[0];
         y1 = clipRect[1];
         x2 = clipRect[2];
@@ -329,7 +327,7 @@ public final class GlRenderer implements Graphics {
         vertexBuffer.putFloat(x2);
         vertexBuffer.putFloat(y2);
         vertexBuffer.position(0);
-        tempGl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
         gl.glPopMatrix();

@@ -20,7 +20,7 @@ public abstract interface Graphics
   /**
    * Implementations may draw nothing here; CanvasGraphics has an empty body.
    */
-  public abstract void drawImageTransformed(GameImage src, float x0, float y0, float rotate, float scaleX, float scaleY, float rotX, float rotY, float disX, float disY);
+  public abstract void drawImageTransformed(GameImage src, float x, float y, float width, float height, float angle, float cx, float cy, float ox, float oy);
 
   public abstract void drawImage(GameImage src, float x, float y, int anchor);
 

@@ -76,23 +76,21 @@ public final class GraphicsProxy
     ((CanvasGraphics)this.impl).setTextRenderer(tr);
   }
 
-  public final void drawImageTransformed(GameImage src, float rx, float ry, float refx, float refy, float xTrans, float yTrans, float scaleX, float scaleY, float rotate)
+  public final void drawImageTransformed(GameImage src, float x, float y, float width, float height, float angle, float cx, float cy, float ox, float oy)
   {
-    // Arguments go through in this order unchanged, even though the interface names them
-    // differently.
-    this.impl.drawImageTransformed(src, rx, ry, refx, refy, xTrans, yTrans, scaleX, scaleY, rotate);
+    this.impl.drawImageTransformed(src, x, y, width, height, angle, cx, cy, ox, oy);
   }
 
-  public final void drawRegionTransformed(GameImage texture, float x, float y, float scaleY, float width, float rotation, float alpha, float sink, float scaleX, float refX, float refY, float u, int alpha1)
+  public final void drawRegionTransformed(GameImage texture, float x, float y, float width, float height, float angle, float cx, float cy, float ox, float oy, float scaleX, float scaleY, int alpha)
   {
-    // The value alpha1 fills all four channels, so below 255 the image is tinted darker as well as
+    // The value alpha fills all four channels, so below 255 the image is tinted darker as well as
     // faded.
-    if (alpha1 != 255)
-      ((GlRenderer)this.impl).setColor(alpha1, alpha1, alpha1, alpha1);
+    if (alpha != 255)
+      ((GlRenderer)this.impl).setColor(alpha, alpha, alpha, alpha);
     else {
       ((GlRenderer)this.impl).setColor(255, 255, 255, 255);
     }
-    ((GlRenderer)this.impl).drawTransformed(texture, x, y, scaleY, width, rotation, alpha, sink, scaleX, refX, refY, u, 0.0F, 0.0F);
+    ((GlRenderer)this.impl).drawTransformed(texture, x, y, width, height, angle, cx, cy, ox, oy, scaleX, scaleY, 0.0F, 0.0F);
 
     ((GlRenderer)this.impl).resetColor();
   }
@@ -111,15 +109,15 @@ public final class GraphicsProxy
     this.impl.drawImage(image, x, y, anchor);
   }
 
-  public final void drawImage(GameImage texture, float x, float y, int disX, float disY, float scaleY, float width, int height)
+  public final void drawImage(GameImage texture, float x, float y, int anchor, float scaleX, float scaleY, float rotation, int alpha)
   {
-    // height acts as the alpha and tint level, in the same way as alpha1 above.
-    if (height != 255)
-      ((GlRenderer)this.impl).setColor(height, height, height, height);
+    // alpha is also the tint level, as in drawRegionTransformed.
+    if (alpha != 255)
+      ((GlRenderer)this.impl).setColor(alpha, alpha, alpha, alpha);
     else {
       ((GlRenderer)this.impl).setColor(255, 255, 255, 255);
     }
-    ((GlRenderer)this.impl).drawTextureFlipped(texture, x, y, disX, disY, scaleY, width);
+    ((GlRenderer)this.impl).drawTextureFlipped(texture, x, y, anchor, scaleX, scaleY, rotation);
 
     ((GlRenderer)this.impl).resetColor();
   }

@@ -145,7 +145,7 @@ public class scoreLoopMenu extends GameCanvas {
 		// After exiting is set, nothing is drawn, so frames that come after the buttons are
 		// cleared do not touch the registry.
 		if (!this.exiting) {
-			gfx.setGLAlpha(Screen.platform);
+			gfx.setGLAlpha(Screen.frameAlpha);
 			gfx.setColor(0, 0, 0);
 			gfx.fillRect(0.0F, 0.0F, (float) Screen.screenWidth,
 					(float) Screen.screenHeight);

@@ -50,8 +50,8 @@ public class Animation extends ScenePrices {
 			FrameData actorData = this.manager.getActor(this.animId);
 			if (actorData != null) {
 				short[] imageIds = actorData.palette;
-				// Images are loaded only while Screen.visible is false.
-				if (imageIds != null && !Screen.visible) {
+				// Images are loaded only while Screen.deferImageLoading is false.
+				if (imageIds != null && !Screen.deferImageLoading) {
 					this.manager.loadImages(imageIds);
 				}
 			}

@@ -581,9 +581,9 @@ public final class Animation2 extends PermutationTable {
 							} else {
 								image = images[imgID];
 								if (image == null) {
-									// When isDisplay is false a missing image aborts the whole
+									// When loadImagesOnDraw is false a missing image aborts the whole
 									// frame rather than loading it lazily here.
-									if (!isDisplay) {
+									if (!loadImagesOnDraw) {
 										System.out.println("image is null in drawKeyFrame");
 										return;
 									}
@@ -687,7 +687,7 @@ public final class Animation2 extends PermutationTable {
 							} else {
 								image = images[imgID];
 								if (image == null) {
-									if (!isDisplay) {
+									if (!loadImagesOnDraw) {
 										System.out.println("image is null in drawKeyFrame");
 										return;
 									}

@@ -14,7 +14,7 @@ import brariRen.game.Updatable;
 import brariRen.gl.GraphicsProxy;
 
 /**
- * Canvas-backed game view used when Screen.active is false; each queued run() call advances the
+ * Canvas-backed game view used when Screen.useOpenGL is false; each queued run() call advances the
  * game by one update step.
  */
 public class GameCanvas extends CanvasSurfaceView
@@ -54,7 +54,7 @@ public class GameCanvas extends CanvasSurfaceView
 
   protected void drawScene(GraphicsProxy g)
   {
-    g.setGLAlpha(Screen.platform);
+    g.setGLAlpha(Screen.frameAlpha);
     g.setColor(0, 0, 0);
     g.fillRect(0.0F, 0.0F, Screen.screenWidth, Screen.screenHeight);
 

@@ -86,10 +86,10 @@ public class OPenGLGameCanvas extends GLSurfaceView
       // hold the frame rate by sleeping off the remaining frame time
       this.frameDuration = (System.currentTimeMillis() - this.frameStart);
       lastFrameTime = this.frameDuration;
-      // Screen.frameRate is treated as a frame budget in milliseconds, for example a budget of 33
+      // Screen.frameMillis is treated as a frame budget in milliseconds, for example a budget of 33
       // and 12 ms of work gives a 21 ms sleep.
-      if (this.frameDuration < Screen.frameRate)
-        Thread.sleep(Screen.frameRate - this.frameDuration);
+      if (this.frameDuration < Screen.frameMillis)
+        Thread.sleep(Screen.frameMillis - this.frameDuration);
       else
         Thread.yield();
     }

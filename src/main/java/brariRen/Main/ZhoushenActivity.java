@@ -37,7 +37,7 @@ public class ZhoushenActivity extends Activity
   protected void createCanvas(Context c)
   {
     // Only one of glCanvas and gameCanvas is created; the other stays null.
-    if (Screen.active) {
+    if (Screen.useOpenGL) {
       this.glCanvas = new OPenGLGameCanvas(c);
       setContentView(this.glCanvas);
     } else {
@@ -99,7 +99,7 @@ public class ZhoushenActivity extends Activity
   {
     boolean ret = false;
     try {
-      if (Screen.active)
+      if (Screen.useOpenGL)
         ret = this.glCanvas.onKeyDown(keyCode, msg);
       else
         ret = this.gameCanvas.onKeyDown(keyCode, msg);
@@ -118,7 +118,7 @@ public class ZhoushenActivity extends Activity
     boolean ret = false;
     try
     {
-      if (Screen.active)
+      if (Screen.useOpenGL)
         ret = this.glCanvas.onKeyUp(keyCode, msg);
       else
         ret = this.gameCanvas.onKeyUp(keyCode, msg);

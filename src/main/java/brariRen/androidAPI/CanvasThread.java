@@ -84,9 +84,9 @@ final class CanvasThread extends Thread {
                  * If it took less time then the frame time, then sleep
                  * so we don't draw frames unecessarily
                  */
-                if (elapsed < Screen.frameRate) {
+                if (elapsed < Screen.frameMillis) {
                     synchronized (this) {
-                        this.wait(Screen.frameRate - elapsed);
+                        this.wait(Screen.frameMillis - elapsed);
                     }
                 } else {
                 	Thread.yield();

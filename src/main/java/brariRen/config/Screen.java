@@ -12,17 +12,17 @@ public class Screen {
 	public static int canvasWidth = 480;
 	public static int canvasHeight = 800;
 	/** Frame budget in milliseconds. */
-	public static int frameRate = 33;
+	public static int frameMillis = 33;
 	/** Alpha level each frame starts with (setGLAlpha). */
-	public static int platform = 255;
+	public static int frameAlpha = 255;
 	/** Asset folder of the current scene under imgs/. */
 	public static String scenePath = "sence0";
 	/** True draws through OpenGL (OPenGLGameCanvas), false through a Canvas (GameCanvas). */
-	public static boolean active = true;
+	public static boolean useOpenGL = true;
 	/** While false, a new Animation loads its images at once. */
-	public static boolean visible = false;
+	public static boolean deferImageLoading = false;
 	/** While true, an animation frame loads a missing image when it is drawn. */
-	public static boolean isDisplay = true;
+	public static boolean loadImagesOnDraw = true;
 	/** Image loading mode of app.image.GameImage; 0 loads from assets. */
 	public static int mode = 0;
 }

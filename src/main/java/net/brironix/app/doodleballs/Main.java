@@ -63,7 +63,7 @@ public class Main extends ZhoushenActivity implements Updatable {
 
 	@Override
 	public final void createCanvas(Context context) {
-		if (Screen.active) {
+		if (Screen.useOpenGL) {
 			setContentView(R.layout.main);
 			glCanvas = (OPenGLGameCanvas) findViewById(R.id.glsurfaceview);
 			glCanvas.setListener(this);

@@ -58,7 +58,6 @@ public class GameCanvas extends CanvasSurfaceView
     g.setColor(0, 0, 0);
     g.fillRect(0.0F, 0.0F, Screen.screenWidth, Screen.screenHeight);
 
-    ScreenManager.getInstance();
     ScreenManager.render(g);
     // Resets the clip to the full logical screen so a clip left by a scene does not carry into the
     // next frame.
@@ -66,22 +65,21 @@ public class GameCanvas extends CanvasSurfaceView
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    // getAction() is compared raw: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
     int action = event.getAction();
     // map view coordinates onto the game's logical screen
     float x = event.getX() * Screen.screenWidth / Screen.canvasWidth;
     float y = event.getY() * Screen.screenHeight / Screen.canvasHeight;
 
     switch (action) {
-    case 1:
+    case MotionEvent.ACTION_UP:
       ScreenManager.getInstance().onPointerReleased(x, y);
       requestLayout();
       break;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       ScreenManager.getInstance().onPointerPressed(x, y);
       invalidate();
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       ScreenManager.getInstance().onPointerDragged(x, y);
       invalidate();
     }return true;

@@ -80,7 +80,6 @@ public class OPenGLGameCanvas extends GLSurfaceView
       // The screen is cleared before rendering; this order keeps the previous frame from showing
       // through.
       this.graphics.present();
-      ScreenManager.getInstance();
       ScreenManager.render(this.graphics);
 
       // hold the frame rate by sleeping off the remaining frame time
@@ -102,7 +101,7 @@ public class OPenGLGameCanvas extends GLSurfaceView
   {
     boolean ret = false;
     // volume keys are left to the system
-    if ((keyCode == 24) || (keyCode == 25)) {
+    if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
       ret = super.onKeyDown(keyCode, event);
     } else {
       ScreenManager.getInstance().keyPressed(keyCode);
@@ -120,7 +119,7 @@ public class OPenGLGameCanvas extends GLSurfaceView
   public boolean onKeyUp(int keyCode, KeyEvent event)
   {
     boolean ret = false;
-    if ((keyCode == 24) || (keyCode == 25)) {
+    if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
       ret = super.onKeyUp(keyCode, event);
     } else {
       ScreenManager.getInstance().keyReleased(keyCode);
@@ -147,7 +146,6 @@ public class OPenGLGameCanvas extends GLSurfaceView
 
     this.graphics.initGL();
 
-    ScreenManager.getInstance();
     ScreenManager.init();
   }
 
@@ -158,15 +156,15 @@ public class OPenGLGameCanvas extends GLSurfaceView
     try
     {
       switch (action) {
-      case 1:
+      case MotionEvent.ACTION_UP:
         ScreenManager.getInstance().onPointerReleased(x, y);
         requestLayout();
         break;
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         ScreenManager.getInstance().onPointerPressed(x, y);
         invalidate();
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         ScreenManager.getInstance().onPointerDragged(x, y);
         invalidate();
       }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import android.os.Process;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import brariRen.androidAPI.GameSystem;
 import brariRen.config.Screen;
@@ -61,20 +64,20 @@ public class ZhoushenActivity extends Activity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     System.gc();
-    setRequestedOrientation(1);
-    requestWindowFeature(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     // The same value is passed as both flags and mask, so only that bit changes.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-    getWindow().setFlags(128, 128);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-    this.sensorManager = ((SensorManager)getSystemService("sensor"));
+    this.sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 
     // The canvas is created before readScreenMetrics, so canvasWidth and canvasHeight are unset
     // until onCreate finishes.
     createCanvas(this);
 
-    audioManager = (AudioManager)getSystemService("audio");
+    audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 
     readScreenMetrics();
   }
@@ -151,7 +154,9 @@ public class ZhoushenActivity extends Activity
   {
     super.onResume();
     // Registration here is paired with unregistering in onStop.
-    this.sensorManager.registerListener(GameSystem.getInstance(), 11, 0);
+    this.sensorManager.registerListener(GameSystem.getInstance(),
+        SensorManager.SENSOR_ORIENTATION | SensorManager.SENSOR_ACCELEROMETER | SensorManager.SENSOR_MAGNETIC_FIELD,
+        SensorManager.SENSOR_DELAY_FASTEST);
 
     System.out.println("onResume~~~~~~~");
   }

@@ -78,7 +78,7 @@ final class CanvasThread extends Thread {
                 
                 long elapsed = System.currentTimeMillis() - start;
 
-                view.frameTimeMillis = elapsed;
+                CanvasSurfaceView.frameTimeMillis = elapsed;
 
                 /*
                  * If it took less time then the frame time, then sleep

@@ -170,7 +170,6 @@ public final class GameSystem implements SensorListener {
 	public static void drawNumber(GraphicsProxy g, GameImage gi, int number,
 			float x, float y, float dx, float dy, float fw, float fh,
 			float fSpace, int anchor, float tx, float ty, float tz, int alpha) {
-		TrigTable.getInstance();
 		// The digit count is countDigits plus one. Anchor 1 right-aligns the number so it ends at
 		// x, anchor 2 centres it on x, and any other value starts it at x.
 		int scoreLength = TrigTable.countDigits(number, 0) + 1;
@@ -203,7 +202,6 @@ public final class GameSystem implements SensorListener {
 	
 	public static void drawNumber(GraphicsProxy g, GameImage gi, int number,
 			float x, float y, int dx, int dy, int fw, int fh, int fSpace,int anchor) {
-		TrigTable.getInstance();
 		int scoreLength = TrigTable.countDigits(number, 0) + 1;
 		float xpos;
 		if (anchor == 1) {

@@ -1,5 +1,7 @@
 package brariRen.game;
 
+import android.view.KeyEvent;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -78,9 +80,9 @@ public final class ScreenManager {
 		g.translate(-dx, -dy);
 	}
 
-	/** Back (4) and menu (82) become the game's key 15; other keys go on to the system. */
+	/** Back and menu become the game's key 15; other keys go on to the system. */
 	private static byte toGameKey(int keyCode) {
-		return keyCode == 4 || keyCode == 82 ? KEY_BACK : 0;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU ? KEY_BACK : 0;
 	}
 
 	public final void keyPressed(int keyCode) {

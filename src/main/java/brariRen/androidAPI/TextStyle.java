@@ -132,32 +132,32 @@ public final class TextStyle {
 		return DEFAULT_STYLE;
 	}
 	
-	public static TextStyle obtain(int style, int attributes, int size) {
+	public static TextStyle obtain(int family, int style, int size) {
 		// Validate the font parameters
-		if (style != FAMILY_SANS && style != FAMILY_MONO && style != FAMILY_SERIF) {
+		if (family != FAMILY_SANS && family != FAMILY_MONO && family != FAMILY_SERIF) {
 			System.out.println("here1");
 			throw new IllegalArgumentException();
 		}
 		// Only the bold and italic bits are accepted.
-		if ((attributes & ~(STYLE_BOLD_FLAG | STYLE_ITALIC)) != 0) {
+		if ((style & ~(STYLE_BOLD_FLAG | STYLE_ITALIC)) != 0) {
 			System.out.println("here2");
 			throw new IllegalArgumentException();
 		}
 		// Return the cached font or construct it if new
 		TextStyle font;
 		// Only the default combination is shared; every other call builds a new instance.
-		if (style == FAMILY_SANS && attributes == 0 && size == 0) {
+		if (family == FAMILY_SANS && style == 0 && size == 0) {
 			System.out.println("here4");
 			font = DEFAULT_STYLE;
 		} else {
 			System.out.println("here5");
-			font = new TextStyle(style, attributes, size);
+			font = new TextStyle(family, style, size);
 		}
 		return font;
 	}
 
 
-    public final int measureText2(String text, int numberOfChars) {
+    public final int measureText(String text, int numberOfChars) {
         // Locks the shared paint, as the constructor does.
         synchronized (SHARED_PAINT) {
             return Math.round(applyTo(TextStyle.SHARED_PAINT).measureText(text, 0, numberOfChars));

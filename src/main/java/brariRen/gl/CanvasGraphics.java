@@ -93,7 +93,7 @@ public final class CanvasGraphics
     // Bit 0x1 centres the text on x and bit 0x8 right-aligns it; for example width 40 centred
     // moves x left by 20.
     if ((anchor & 0x9) != 0) {
-      width = this.textRenderer.measureText2(text, text.length());
+      width = this.textRenderer.measureText(text, text.length());
 
       if ((anchor & 0x1) != 0)
         x -= width >> 1;

@@ -79,8 +79,8 @@ public final class GameSystem implements SensorListener {
 	private GameImage[] images;
 	private Vector particles;
 
-	private int particleWidth = 5;
-	private int particleHeight = 6;
+	private int particleFrames = 5;
+	private int particleMaxSpeed = 6;
 	
 	private Hashtable pixelsA;
 	private Hashtable pixelsB;
@@ -664,8 +664,7 @@ public final class GameSystem implements SensorListener {
 	}
 	
 	public final SpriteNode getWidget(String key) {
-		SpriteNode tempComponent = (SpriteNode) widgets.get(key);
-		return tempComponent;
+		return (SpriteNode) widgets.get(key);
 	}
 
 	public final void removeWidget(String key) {
@@ -850,8 +849,8 @@ public final class GameSystem implements SensorListener {
 		images = gameimages;
 	}
 
-	public final void spawnParticles(float x, float y, int xdir, int ydir,
-			int zdir) {
+	public final void spawnParticles(float x, float y, int red, int green,
+			int blue) {
 		AnimatedSprite sprite; // Create some temporary sprites
 		// The cap is checked once per burst, so the list can grow to maxParticles + spawnCount -
 		// 1. The Vector is created with that capacity.
@@ -867,15 +866,15 @@ public final class GameSystem implements SensorListener {
 				int offsetY = TrigTable.getInstance().sinLookup(angle + 90) * spawnRadius;
 
 				sprite = new AnimatedSprite(images, (int) x, (int) y, offsetX
-						+ (int) x, offsetY + (int) y, particleWidth, particleHeight);
+						+ (int) x, offsetY + (int) y, particleFrames, particleMaxSpeed);
 
-				int randomx = TrigTable.getInstance().randomInt(1, particleHeight);
-				int randomy = TrigTable.getInstance().randomInt(1, particleHeight);
+				int randomx = TrigTable.getInstance().randomInt(1, particleMaxSpeed);
+				int randomy = TrigTable.getInstance().randomInt(1, particleMaxSpeed);
 
 				sprite.setSpeed(randomx, randomy);
 				sprite.setLimit(30, 50);
 				sprite.fading = false;
-				sprite.setTint(xdir, ydir, zdir);
+				sprite.setTint(red, green, blue);
 
 				particles.addElement(sprite);
 			}

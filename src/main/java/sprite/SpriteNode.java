@@ -81,7 +81,7 @@ public final class SpriteNode {
 
 	// --------------------------------------------------------------
 
-	public SpriteNode(String paramString) {
+	public SpriteNode(String name) {
 		this.visibleCount = 50;
 		this.visible = true;
 		this.enabled = true;
@@ -114,13 +114,13 @@ public final class SpriteNode {
 		this.rotation = 0.0F;
 		this.color = 255;
 
-		this.name = paramString;
+		this.name = name;
 	}
 
 	/**
 	 * Places the animation at the given point and also stores that point as the offset.
 	 */
-	public SpriteNode(Animation paramAnimation, String paramString, float paramFloat1, float paramFloat2) {
+	public SpriteNode(Animation animation, String name, float x, float y) {
 		this.visibleCount = 50;
 		this.visible = true;
 		this.enabled = true;
@@ -154,16 +154,16 @@ public final class SpriteNode {
 		this.color = 255;
 
 		hasPanel = true;
-		this.panel = paramAnimation;
-		paramAnimation.x = paramFloat1;
-		paramAnimation.y = paramFloat2;
-		offsetX = paramFloat1;
-		offsetY = paramFloat2;
-		this.name = paramString;
+		this.panel = animation;
+		animation.x = x;
+		animation.y = y;
+		offsetX = x;
+		offsetY = y;
+		this.name = name;
 	}
 
 	/** 构造仅有一张图片的精灵 */
-	public SpriteNode(GameImage paramImage, String paramString, float paramFloat1, float paramFloat2, int paramInt) {
+	public SpriteNode(GameImage image, String name, float x, float y, int imageFlags) {
 		this.visibleCount = 50;
 		this.visible = true;
 		this.enabled = true;
@@ -197,18 +197,18 @@ public final class SpriteNode {
 		this.color = 255;
 
 		this.hasImage = true;
-		this.image = paramImage;
-		this.offsetX = paramFloat1;
-		this.offsetY = paramFloat2;
-		this.imageFlags = paramInt;
-		this.name = paramString;
+		this.image = image;
+		this.offsetX = x;
+		this.offsetY = y;
+		this.imageFlags = imageFlags;
+		this.name = name;
 	}
 
 	/**
-	 * Custom-render node that draws frameCount through drawNumber using 33x55 frames with spacing
-	 * 2.
+	 * Custom-render node that draws number through drawNumber with 33x55 digits, spacing -1,
+	 * centred (anchor 2).
 	 */
-	public SpriteNode(GameImage paramImage, String paramString, int paramInt) {
+	public SpriteNode(GameImage image, String name, int number) {
 		this.visibleCount = 50;
 		this.visible = true;
 		this.enabled = true;
@@ -243,27 +243,27 @@ public final class SpriteNode {
 
 		this.customRender = true;
 		this.hasImage = true;
-		this.image = paramImage;
-		this.name = paramString;
+		this.image = image;
+		this.name = name;
 		this.offsetX = 0.0F;
 		this.offsetY = 50.0F;
 		this.imageFlags = 3;
-		this.frameCount = paramInt;
+		this.number = number;
 		this.frameOffsetX = 0;
 		this.frameOffsetY = 0;
 		this.frameWidth = 33;
 		this.frameHeight = 55;
-		this.frameRow = -1;
-		this.frameSpacing = 2;
+		this.digitSpacing = -1;
+		this.numberAnchor = 2;
 	}
 
-	private int frameCount;
+	private int number;
 	private int frameOffsetX;
 	private int frameOffsetY;
 	private int frameWidth;
 	private int frameHeight;
-	private int frameRow;
-	private int frameSpacing;
+	private int digitSpacing;
+	private int numberAnchor;
 
 	/**
 	 * 子精灵的总大小
@@ -274,21 +274,21 @@ public final class SpriteNode {
 	 */
 	private int sumChildSizes(int length, boolean isWholeWidth) {
 		int sum = 0;
-		Enumeration localEnumeration = this.children.keys();
+		Enumeration keys = this.children.keys();
 		if (length != 0) {
 			int i = 0;
 			for (;;) {
-				if (!localEnumeration.hasMoreElements()) {
+				if (!keys.hasMoreElements()) {
 					break;
 				}
 				i++;
-				String str = (String) localEnumeration.nextElement();
-				SpriteNode localMenuItem = (SpriteNode) children
-						.get(str);
+				String key = (String) keys.nextElement();
+				SpriteNode child = (SpriteNode) children
+						.get(key);
 				if (isWholeWidth)
-					sum += localMenuItem.image.getWidth();
+					sum += child.image.getWidth();
 				else
-					sum += localMenuItem.image.getHeight();
+					sum += child.image.getHeight();
 				if (i >= length)
 					break;
 			}
@@ -297,51 +297,43 @@ public final class SpriteNode {
 	}
 
 	/** 绘制图片（自定义） */
-	private void drawNode(GraphicsProxy paramGraphicsProxy, float paramFloat1, float paramFloat2) {
+	private void drawNode(GraphicsProxy g, float shiftX, float shiftY) {
 		/* 自定义绘制 */
 		if (customRender) {
 			if ((hasImage) && (image != null)) {
-				int i = frameCount;
-
-				float dx = this.posX + this.offsetX + paramFloat1;
-				float dy = this.posY + this.offsetY + paramFloat2;
-				int sx = frameOffsetX;
-				int sy = frameOffsetY;
-				int width = frameWidth;
-				int height = frameHeight;
-				int dir = frameRow;
-				int range = frameSpacing;
+				float x = this.posX + this.offsetX + shiftX;
+				float y = this.posY + this.offsetY + shiftY;
 				if ((hasImage) && (this.image != null)) {
 					if (hasEffect) {
-						GameSystem.getInstance().drawNumber(paramGraphicsProxy, image, i, dx, dy, sx, sy, width, height, dir,
-								range, scaleX, scaleY, rotation, color);
+						GameSystem.drawNumber(g, image, number, x, y, frameOffsetX, frameOffsetY, frameWidth, frameHeight, digitSpacing,
+								numberAnchor, scaleX, scaleY, rotation, color);
 					} else
-						GameSystem.getInstance().drawNumber(paramGraphicsProxy, image, i, dx, dy, sx, sy, width, height, dir,
-								range);
+						GameSystem.drawNumber(g, image, number, x, y, frameOffsetX, frameOffsetY, frameWidth, frameHeight, digitSpacing,
+								numberAnchor);
 				}
 				// Restores a full-screen clip after the frame draw.
-				paramGraphicsProxy.setClip(0.0F, 0.0F, Screen.screenWidth, Screen.screenHeight);
+				g.setClip(0.0F, 0.0F, Screen.screenWidth, Screen.screenHeight);
 			}
 		}
 		/* 普通绘制 */
 		else {
 			if ((this.hasImage) && (this.image != null)) {
 				if (this.hasEffect)
-					paramGraphicsProxy.drawImage(this.image, this.posX
-							+ this.offsetX + paramFloat1, this.posY
-							+ this.offsetY + paramFloat2, this.imageFlags, this.scaleX,
+					g.drawImage(this.image, this.posX
+							+ this.offsetX + shiftX, this.posY
+							+ this.offsetY + shiftY, this.imageFlags, this.scaleX,
 							this.scaleY, this.rotation, this.color);
 				else
-					paramGraphicsProxy.drawImage(this.image, this.posX
-							+ this.offsetX + paramFloat1, this.posY
-							+ this.offsetY + paramFloat2, this.imageFlags);
+					g.drawImage(this.image, this.posX
+							+ this.offsetX + shiftX, this.posY
+							+ this.offsetY + shiftY, this.imageFlags);
 			}
 			if ((this.hasPanel) && (this.panel != null)) {
 				if (this.hasEffect)
-					this.panel.draw(paramGraphicsProxy, this.rotation,
+					this.panel.draw(g, this.rotation,
 							this.scaleX, this.scaleY, this.color);
 				else {
-					this.panel.drawAt(paramGraphicsProxy);
+					this.panel.drawAt(g);
 				}
 				// The animation is advanced once per draw, so its speed follows the frame rate.
 				this.panel.advance();
@@ -351,18 +343,18 @@ public final class SpriteNode {
 			Enumeration<String> keys = this.children.keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				SpriteNode localMenuItem = (SpriteNode) children
+				SpriteNode child = (SpriteNode) children
 						.get(key);
 				// Children get the parent's scroll offsets only; their own posX and posY already
 				// include the parent's position.
-				localMenuItem.drawNode(paramGraphicsProxy, paramFloat1,
-						paramFloat2);
+				child.drawNode(g, shiftX,
+						shiftY);
 			}
 		}
 	}
 
 	/** 更新滚动 */
-	private void updateScroll(GraphicsProxy paramGraphicsProxy) {
+	private void updateScroll(GraphicsProxy g) {
 		// While dragging, scroll follows the finger and is measured from the current page's
 		// offset.
 		if (this.dragging) {
@@ -404,23 +396,23 @@ public final class SpriteNode {
 				}
 			}
 		}
-		drawNode(paramGraphicsProxy, this.scrollX, this.scrollY);
+		drawNode(g, this.scrollX, this.scrollY);
 	}
 
 	/** 绘制图片（简单） */
-	private void drawSimple(GraphicsProxy paramGraphicsProxy) {
-		drawNode(paramGraphicsProxy, this.scrollX, this.scrollY);
+	private void drawSimple(GraphicsProxy g) {
+		drawNode(g, this.scrollX, this.scrollY);
 	}
 
-	private void layoutChildren(float paramFloat1, float paramFloat2) {
-		this.posX = paramFloat1;
-		this.posY = paramFloat2;
-		Enumeration<String> localEnumeration = this.children.keys();
-		while (localEnumeration.hasMoreElements()) {
-			String str = (String) localEnumeration.nextElement();
-			SpriteNode localMenuItem = (SpriteNode) children
-					.get(str);
-			localMenuItem.layoutChildren(this.posX + this.offsetX, this.posY
+	private void layoutChildren(float x, float y) {
+		this.posX = x;
+		this.posY = y;
+		Enumeration<String> keys = this.children.keys();
+		while (keys.hasMoreElements()) {
+			String key = (String) keys.nextElement();
+			SpriteNode child = (SpriteNode) children
+					.get(key);
+			child.layoutChildren(this.posX + this.offsetX, this.posY
 					+ this.offsetY);
 		}
 	}
@@ -438,8 +430,8 @@ public final class SpriteNode {
 	}
 
 	/** 根据名称，获得Child */
-	public final SpriteNode getChild(String paramString) {
-		return (SpriteNode) this.children.get(paramString);
+	public final SpriteNode getChild(String name) {
+		return (SpriteNode) this.children.get(name);
 	}
 
 	/** 开始滑动（状态改为2） */
@@ -448,14 +440,14 @@ public final class SpriteNode {
 	}
 
 	/** 加个被剪切的区域 */
-	public final void setClipRect(float paramFloat1, float paramFloat2,
-			float paramFloat3, float paramFloat4) {
+	public final void setClipRect(float x, float y,
+			float width, float height) {
 		this.hasBounds = true;
-		this.bounds[0] = paramFloat1;
-		this.bounds[1] = paramFloat2;
+		this.bounds[0] = x;
+		this.bounds[1] = y;
 		// Bounds are stored as corners: x 10, y 20, w 100, h 50 gives {10, 20, 110, 70}.
-		this.bounds[2] = paramFloat1 + paramFloat3;
-		this.bounds[3] = paramFloat2 + paramFloat4;
+		this.bounds[2] = x + width;
+		this.bounds[3] = y + height;
 	}
 
 	/** 设置当前的索引 */
@@ -470,23 +462,23 @@ public final class SpriteNode {
 	}
 
 	/** 增加子精灵 */
-	public final void addChild(SpriteNode paramMenuItem, boolean paramBoolean) {
-		if (paramBoolean)
-			paramMenuItem.layoutChildren(this.offsetX + this.posX, this.offsetY
+	public final void addChild(SpriteNode child, boolean layout) {
+		if (layout)
+			child.layoutChildren(this.offsetX + this.posX, this.offsetY
 					+ this.posY);
 		// Children are keyed by name, so adding a duplicate name replaces the existing child.
-		this.children.put(paramMenuItem.name, paramMenuItem);
+		this.children.put(child.name, child);
 	}
 
 	/** 开始Drag */
-	public final void beginDrag(float paramFloat1, float paramFloat2) {
+	public final void beginDrag(float x, float y) {
 		this.dragging = true;
-		this.dragEndX = paramFloat1;
-		this.dragEndY = paramFloat2;
+		this.dragEndX = x;
+		this.dragEndY = y;
 	}
 
 	/** 绘制 */
-	public final void draw(GraphicsProxy paramGraphicsProxy) {
+	public final void draw(GraphicsProxy g) {
 		// 如果被点下了
 		if (this.pressed) {
 			switch (this.state) {
@@ -494,26 +486,21 @@ public final class SpriteNode {
 			case 1:
 				if (this.focusChild == null)
 					try {
-						float f1 = this.rotation;
-						float f2 = this.scaleX;
-						float f3 = this.scaleY;
-						int i = this.color;
-						int j = this.imageFlags;
 						if ((this.hasImage) && (this.image != null))
-							paramGraphicsProxy.drawImage(this.image, this.posX
+							g.drawImage(this.image, this.posX
 									+ this.offsetX, this.posY + this.offsetY,
-									j, f2, f3, f1, i);
+									this.imageFlags, this.scaleX, this.scaleY, this.rotation, this.color);
 						if ((this.hasPanel) && (this.panel != null))
-							this.panel.draw(paramGraphicsProxy, f1, f2, f3, i);
-					} catch (Exception localException) {
+							this.panel.draw(g, this.rotation, this.scaleX, this.scaleY, this.color);
+					} catch (Exception e) {
 						// If the effect draw throws, the node falls back to the plain draw.
-						drawSimple(paramGraphicsProxy);
+						drawSimple(g);
 					}
 				break;
 			/* 滚动绘制（状态为2） */
 			case 2:
 				if (this.focusChild == null)
-					updateScroll(paramGraphicsProxy);
+					updateScroll(g);
 				break;
 			}
 		} else {
@@ -521,59 +508,54 @@ public final class SpriteNode {
 			/* 绘制普通图片（简单） */
 			case 1:
 				if (this.focusChild == null)
-					drawSimple(paramGraphicsProxy);
+					drawSimple(g);
 				break;
 			/* 滚动绘制 */
 			case 2:
-				updateScroll(paramGraphicsProxy);
+				updateScroll(g);
 				break;
 			}
 		}
 	}
 
 	/** 矩形区域内是否包含该坐标点 */
-	public final boolean contains(float paramFloat1, float paramFloat2) {
+	public final boolean contains(float x, float y) {
 		// An explicit clip rect, once set, takes priority over bounds derived from the image or
 		// animation.
 		if (this.hasBounds) {
-			MathUtil localMathUtil2 = MathUtil.getInstance2();
-			boolean bool2 = MathUtil.rectsOverlap(this.bounds[0],
+			return MathUtil.rectsOverlap(this.bounds[0],
 					this.bounds[1], this.bounds[2], this.bounds[3],
-					paramFloat1, paramFloat2);
-			return bool2;
+					x, y);
 		}
 		if ((this.image != null) && (this.panel != null)) {
-			MathUtil localMathUtil1 = MathUtil.getInstance2();
-			float f1 = this.offsetX + this.posX;
-			float f2 = this.offsetY + this.posY;
-			float f3 = this.offsetX + this.posX + this.image.getWidth();
-			float f4 = this.offsetY + this.posY + this.image.getHeight();
-			float f5 = this.panel.x;
-			float f6 = this.panel.y;
-			float f7 = this.panel.x + this.panel.getFrameBox()[2];
-			float f8 = this.panel.y + this.panel.getFrameBox()[3];
+			float imageLeft = this.offsetX + this.posX;
+			float imageTop = this.offsetY + this.posY;
+			float imageRight = this.offsetX + this.posX + this.image.getWidth();
+			float imageBottom = this.offsetY + this.posY + this.image.getHeight();
+			float panelLeft = this.panel.x;
+			float panelTop = this.panel.y;
+			float panelRight = this.panel.x + this.panel.getFrameBox()[2];
+			float panelBottom = this.panel.y + this.panel.getFrameBox()[3];
 			// With both present, bounds become the overlap of the image box and the animation
 			// frame box.
-			this.bounds = new float[] { MathUtil.max(f1, f5),
-					MathUtil.max(f2, f6), MathUtil.min(f3, f7),
-					MathUtil.min(f4, f8) };
+			this.bounds = new float[] { MathUtil.max(imageLeft, panelLeft),
+					MathUtil.max(imageTop, panelTop), MathUtil.min(imageRight, panelRight),
+					MathUtil.min(imageBottom, panelBottom) };
 		} else if (this.image != null) {
-			int i = 0;
+			int dx = 0;
 			// Flag 1 shifts left by half the width, and flag 8 shifts by the full width; a 40 px
 			// image gives -20 or -40.
 			if ((this.imageFlags & 0x00000001) > 0)
-				i = -(this.image.getWidth() >> 1);
-			int j = i;
+				dx = -(this.image.getWidth() >> 1);
 			if ((this.imageFlags & 0x00000008) > 0)
-				j = -this.image.getWidth();
-			int k = 0;
+				dx = -this.image.getWidth();
+			int dy = 0;
 			if ((this.imageFlags & 0x00000002) > 0)
-				k = -(this.image.getHeight() >> 1);
-			int m = k;
+				dy = -(this.image.getHeight() >> 1);
 			if ((this.imageFlags & 0x00000020) > 0)
-				m = -this.image.getHeight();
-			this.bounds[0] = (j + (this.offsetX + this.posX));
-			this.bounds[1] = (m + (this.offsetY + this.posY));
+				dy = -this.image.getHeight();
+			this.bounds[0] = (dx + (this.offsetX + this.posX));
+			this.bounds[1] = (dy + (this.offsetY + this.posY));
 			this.bounds[2] = (this.bounds[0] + this.image.getWidth());
 			this.bounds[3] = (this.bounds[1] + this.image.getHeight());
 		} else if (this.panel != null) {
@@ -584,9 +566,7 @@ public final class SpriteNode {
 		}
 		// With neither image nor animation, the test uses the previous bounds, or zeros on a new
 		// node.
-		MathUtil localMathUtil2 = MathUtil.getInstance2();
-		boolean bool2 = MathUtil.rectsOverlap(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3], paramFloat1, paramFloat2);
-		return bool2;
+		return MathUtil.rectsOverlap(this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3], x, y);
 	}
 
 	public final void snapToCurrent() {
@@ -594,14 +574,14 @@ public final class SpriteNode {
 	}
 
 	/** 使用子精灵的图片 */
-	public final void useChildImage(String paramString) {
-		this.image = getChild(paramString).image;
+	public final void useChildImage(String name) {
+		this.image = getChild(name).image;
 	}
 
 	/** 设定开始拖动的位置 */
-	public final void setDragStart(float paramFloat1, float paramFloat2) {
-		this.dragStartX = paramFloat1;
-		this.dragStartY = paramFloat2;
+	public final void setDragStart(float x, float y) {
+		this.dragStartX = x;
+		this.dragStartY = y;
 	}
 
 	/** 获取索引 */
@@ -610,9 +590,9 @@ public final class SpriteNode {
 	}
 
 	/** 结束拖动 */
-	public final void endDrag(float paramFloat1, float paramFloat2) {
-		this.releaseX = paramFloat1;
-		this.releaseY = paramFloat2;
+	public final void endDrag(float x, float y) {
+		this.releaseX = x;
+		this.releaseY = y;
 		this.dragging = false;
 	}
 
@@ -624,18 +604,18 @@ public final class SpriteNode {
 	}
 
 	/** 设定偏移値 */
-	public final void setOffset(float paramFloat1, float paramFloat2) {
-		this.offsetX = paramFloat1;
-		this.offsetY = paramFloat2;
-		Enumeration<String> localEnumeration = this.children.keys();
-		while (localEnumeration.hasMoreElements()) {
-			String str = (String) localEnumeration.nextElement();
-			SpriteNode localMenuItem = (SpriteNode) children
-					.get(str);
+	public final void setOffset(float x, float y) {
+		this.offsetX = x;
+		this.offsetY = y;
+		Enumeration<String> keys = this.children.keys();
+		while (keys.hasMoreElements()) {
+			String key = (String) keys.nextElement();
+			SpriteNode child = (SpriteNode) children
+					.get(key);
 			// Children are moved using the new offset, but this node's own posX and posY stay as
 			// they are.
-			localMenuItem.layoutChildren(this.posX + paramFloat1, this.posY
-					+ paramFloat2);
+			child.layoutChildren(this.posX + x, this.posY
+					+ y);
 		}
 	}
 

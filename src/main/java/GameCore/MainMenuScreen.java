@@ -350,7 +350,7 @@ public final class MainMenuScreen extends BaseScreen implements
 				scene.addChild(locknum, true);
 				sceneArrayNode.addChild(scene, true);
 			}
-			sceneArrayNode.scrollLeftEnabled = true;
+			sceneArrayNode.scrollXEnabled = true;
 			sceneArrayNode.setClipRect(0.0F, 0.0F, Screen.screenWidth, 600.0F);// 裁切区域
 			sceneArrayNode.startSlide();
 			// Restores the tile the player last left from, so returning from a game or from the

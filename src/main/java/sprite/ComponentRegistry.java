@@ -69,7 +69,7 @@ public final class ComponentRegistry {
          // only the first visible component under the point is handled
          btnGoOut.beginDrag(x1, y1);
          if(!btnGoOut.selected) {
-            btnGoOut.setCurrentIndex(3);
+            btnGoOut.setIndex(3);
          }
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -93,7 +93,7 @@ public final class ComponentRegistry {
                btnGoOut.pressed = false;
                if(btnGoOut.contains(x1, y1)) {
                   if(!btnGoOut.selected) {
-                     btnGoOut.setCurrentIndex(2);
+                     btnGoOut.setIndex(2);
                   }
                   break;
                }
@@ -123,7 +123,7 @@ public final class ComponentRegistry {
                btnGoOut.setDragStart(x1, y1);
                if(!btnGoOut.selected) {
                   btnGoOut.pressed = true;
-                  btnGoOut.setCurrentIndex(1);
+                  btnGoOut.setIndex(1);
                }
             }
          }
@@ -142,7 +142,7 @@ public final class ComponentRegistry {
          System.out.println("没有找到目标组件——————————" + name);
          return false;
       } else {
-         return btnGoOut.getCurrentIndex() == 2;
+         return btnGoOut.getIndex() == 2;
       }
    }
 }

@@ -31,7 +31,7 @@ public final class SpriteNode {
 	/**
 	 * Drag distance in pixels beyond which a swipe moves to the next or previous child.
 	 */
-	public int visibleCount; //滚动切换的阈值
+	public int swipeThreshold; //滚动切换的阈值
 	public boolean visible; //精灵是否可见
 	public boolean enabled; //精灵是否可用
 	private int state; //节点状态
@@ -39,8 +39,8 @@ public final class SpriteNode {
 	public boolean selected; //是否选中
 	public boolean dragging; //是否拖动中
 	public int currentIndex; //当前子精灵的索引
-	public boolean scrollLeftEnabled; //X轴滚动为可以
-	public boolean scrollRightEnabled; //Y轴滚动为可以
+	public boolean scrollXEnabled; //X轴滚动为可以
+	public boolean scrollYEnabled; //Y轴滚动为可以
 	private float scrollX; //X轴滚动偏移値
 	private float scrollY; //Y轴滚动偏移値
 	private int speed; //速度
@@ -82,7 +82,7 @@ public final class SpriteNode {
 	// --------------------------------------------------------------
 
 	public SpriteNode(String name) {
-		this.visibleCount = 50;
+		this.swipeThreshold = 50;
 		this.visible = true;
 		this.enabled = true;
 		this.state = 1;
@@ -90,8 +90,8 @@ public final class SpriteNode {
 		this.selected = false;
 		this.dragging = false;
 		this.currentIndex = 0;
-		this.scrollLeftEnabled = false;
-		this.scrollRightEnabled = false;
+		this.scrollXEnabled = false;
+		this.scrollYEnabled = false;
 		this.scrollX = 0.0F;
 		this.scrollY = 0.0F;
 		this.speed = 30;
@@ -121,7 +121,7 @@ public final class SpriteNode {
 	 * Places the animation at the given point and also stores that point as the offset.
 	 */
 	public SpriteNode(Animation animation, String name, float x, float y) {
-		this.visibleCount = 50;
+		this.swipeThreshold = 50;
 		this.visible = true;
 		this.enabled = true;
 		this.state = 1;
@@ -129,8 +129,8 @@ public final class SpriteNode {
 		this.selected = false;
 		this.dragging = false;
 		this.currentIndex = 0;
-		this.scrollLeftEnabled = false;
-		this.scrollRightEnabled = false;
+		this.scrollXEnabled = false;
+		this.scrollYEnabled = false;
 		this.scrollX = 0.0F;
 		this.scrollY = 0.0F;
 		this.speed = 30;
@@ -164,7 +164,7 @@ public final class SpriteNode {
 
 	/** 构造仅有一张图片的精灵 */
 	public SpriteNode(GameImage image, String name, float x, float y, int imageFlags) {
-		this.visibleCount = 50;
+		this.swipeThreshold = 50;
 		this.visible = true;
 		this.enabled = true;
 		this.state = 1;
@@ -172,8 +172,8 @@ public final class SpriteNode {
 		this.selected = false;
 		this.dragging = false;
 		this.currentIndex = 0;
-		this.scrollLeftEnabled = false;
-		this.scrollRightEnabled = false;
+		this.scrollXEnabled = false;
+		this.scrollYEnabled = false;
 		this.scrollX = 0.0F;
 		this.scrollY = 0.0F;
 		this.speed = 30;
@@ -209,7 +209,7 @@ public final class SpriteNode {
 	 * centred (anchor 2).
 	 */
 	public SpriteNode(GameImage image, String name, int number) {
-		this.visibleCount = 50;
+		this.swipeThreshold = 50;
 		this.visible = true;
 		this.enabled = true;
 		this.state = 1;
@@ -217,8 +217,8 @@ public final class SpriteNode {
 		this.selected = false;
 		this.dragging = false;
 		this.currentIndex = 0;
-		this.scrollLeftEnabled = false;
-		this.scrollRightEnabled = false;
+		this.scrollXEnabled = false;
+		this.scrollYEnabled = false;
 		this.scrollX = 0.0F;
 		this.scrollY = 0.0F;
 		this.speed = 30;
@@ -358,20 +358,20 @@ public final class SpriteNode {
 		// While dragging, scroll follows the finger and is measured from the current page's
 		// offset.
 		if (this.dragging) {
-			if (this.scrollLeftEnabled) {
+			if (this.scrollXEnabled) {
 				this.scrollDeltaX = (this.dragEndX - this.dragStartX);
 				this.scrollX = (this.scrollDeltaX - sumChildSizes(
 						this.currentIndex, true));
 			}
-			if (this.scrollRightEnabled) {
+			if (this.scrollYEnabled) {
 				this.scrollDeltaY = (this.dragEndY - this.dragStartY);
 				this.scrollY = (this.scrollDeltaY - sumChildSizes(
 						this.currentIndex, false));
 			}
 		} else {
-			// On release, a swipe longer than visibleCount changes the page: a negative delta goes
+			// On release, a swipe longer than swipeThreshold changes the page: a negative delta goes
 			// forward, and the index is clamped to 0 through size-1.
-			if (Math.abs(this.scrollDeltaX) > this.visibleCount) {
+			if (Math.abs(this.scrollDeltaX) > this.swipeThreshold) {
 				if (this.scrollDeltaX < 0.0F) {
 					if (this.currentIndex < this.children.size() - 1)
 						this.currentIndex += 1;
@@ -451,7 +451,7 @@ public final class SpriteNode {
 	}
 
 	/** 设置当前的索引 */
-	public final void setCurrentIndex(int i) {
+	public final void setIndex(int i) {
 		// Sets index, which is separate from currentIndex used for scrolling.
 		this.index = i;
 	}
@@ -585,7 +585,7 @@ public final class SpriteNode {
 	}
 
 	/** 获取索引 */
-	public final int getCurrentIndex() {
+	public final int getIndex() {
 		return this.index;
 	}
 

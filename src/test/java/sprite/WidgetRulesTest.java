@@ -72,7 +72,7 @@ public class WidgetRulesTest {
 		for (int i = 0; i < 3; i++) {
 			strip.addChild(new SpriteNode(GameDriver.image(200, 100), "tile" + i, i * 200, 0, 0), true);
 		}
-		strip.scrollLeftEnabled = true;
+		strip.scrollXEnabled = true;
 		strip.startSlide();
 		GraphicsProxy g = new GraphicsProxy(renderer.GL10StandIn.create());
 
@@ -105,9 +105,9 @@ public class WidgetRulesTest {
 
 		system.dispatchPress(120, 120);
 		assertTrue(play.pressed);
-		assertEquals(1, play.getCurrentIndex());
+		assertEquals(1, play.getIndex());
 		system.dispatchDrag(130, 120);
-		assertEquals(3, play.getCurrentIndex());
+		assertEquals(3, play.getIndex());
 		system.dispatchRelease(130, 120);
 		assertTrue(system.isWidgetActive("play"));
 		assertFalse(system.isWidgetActive("hidden"));

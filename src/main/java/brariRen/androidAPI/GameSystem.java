@@ -678,7 +678,7 @@ public final class GameSystem implements SensorListener {
 		}
 		// Index 2 is the state dispatchRelease sets when release happens inside a widget, so this
 		// reports widgets that were activated.
-		if (comp.getCurrentIndex() == 2) {
+		if (comp.getIndex() == 2) {
 			interferes = true;
 		}
 		return interferes;
@@ -728,7 +728,7 @@ public final class GameSystem implements SensorListener {
 							// anything
 							if (!widget.selected) {
 								widget.pressed = true;
-								widget.setCurrentIndex(1);
+								widget.setIndex(1);
 							}
 						}
 					}
@@ -777,7 +777,7 @@ public final class GameSystem implements SensorListener {
 						 * If already selected, dragging wont fire.
 						 */
 						if (!widget.selected) {
-							widget.setCurrentIndex(2);
+							widget.setIndex(2);
 
 						}
 						/*
@@ -823,7 +823,7 @@ public final class GameSystem implements SensorListener {
 						 * If already selected, pointer pressed wont fire.
 						 */
 						if (!widget.selected) {
-							widget.setCurrentIndex(3);
+							widget.setIndex(3);
 						}
 
 					}

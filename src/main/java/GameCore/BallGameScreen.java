@@ -490,7 +490,6 @@ implements ScoreTables, ImageFilter {
                     // a ball joins the chain when it overlaps any ball already in it
                     for (int k = 0; k < this.comboChain.size(); ++k) {
                         final EnemySprite chained = (EnemySprite)this.comboChain.elementAt(k);
-                        MathUtil.getInstance2();
                         // Centre and reach are estimated as position plus a quarter of the size,
                         // with a 4-pixel margin on the radius, so balls that nearly touch still
                         // count as linked.
@@ -735,7 +734,6 @@ implements ScoreTables, ImageFilter {
                 // ball. Dragging moves the ball only after that check has passed.
                 if (!this.aimOk) {
                     final int[] frameBox = this.aimBall.getFrameBox();
-                    MathUtil.getInstance2();
                     if (MathUtil.rectsOverlap(this.aimBall.x - frameBox[2] / 2, this.aimBall.y - frameBox[3] / 2, this.aimBall.x + frameBox[2] / 2, this.aimBall.y + frameBox[3] / 2, x, screenHeight)) {
                         this.aimOk = true;
                     }
@@ -1198,7 +1196,6 @@ implements ScoreTables, ImageFilter {
             }
             case 1: {
                 final int[] frameBox = this.aimBall.getFrameBox();
-                MathUtil.getInstance2();
                 if (MathUtil.rectsOverlap(this.aimBall.x - frameBox[2] / 2, this.aimBall.y - frameBox[3] / 2, this.aimBall.x + frameBox[2] / 2, this.aimBall.y + frameBox[3] / 2, x, y)) {
                     this.aimOk = true;
                     break;

@@ -104,7 +104,7 @@ public final class EnemySprite extends Animation {
                 this.body = new PhysicsBody(world, x, y, this.halfSize);
                 // All three branches create the same body and push it sideways by a random
                 // horizontal force at its centre; the split by type changes nothing.
-                this.body.body.applyForce(new Vec2(MathUtil.getInstance2().randomFloat(), 0.0f), this.body.body.getPosition());
+                this.body.body.applyForce(new Vec2(MathUtil.getInstance().randomFloat(), 0.0f), this.body.body.getPosition());
                 break;
             case 1:
             case 11:
@@ -112,11 +112,11 @@ public final class EnemySprite extends Animation {
             case 31:
             case 41:
                 this.body = new PhysicsBody(world, x, y, this.halfSize);
-                this.body.body.applyForce(new Vec2(MathUtil.getInstance2().randomFloat(), 0.0f), this.body.body.getPosition());
+                this.body.body.applyForce(new Vec2(MathUtil.getInstance().randomFloat(), 0.0f), this.body.body.getPosition());
                 break;
             default:
                 this.body = new PhysicsBody(world, x, y, this.halfSize);
-                this.body.body.applyForce(new Vec2(MathUtil.getInstance2().randomFloat(), 0.0f), this.body.body.getPosition());
+                this.body.body.applyForce(new Vec2(MathUtil.getInstance().randomFloat(), 0.0f), this.body.body.getPosition());
                 break;
         }
     }

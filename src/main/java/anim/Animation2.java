@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import app.image.GameImage;
-import util.math.MathUtil;
 import app.store.DataStore;
 import brariRen.Main.GameCanvas;
 import brariRen.gl.GraphicsProxy;
@@ -779,8 +778,6 @@ public final class Animation2 extends PermutationTable {
 							w = ih2;
 							h = iw2;
 						}
-
-						MathUtil.getInstance2();
 
 						final int prevX = rect[0];
 						final int prevY = rect[1];

@@ -8,7 +8,7 @@ public final class MathUtil extends TrigTable {
 		return -1000.0f + 2000.0f * random.nextFloat();
 	}
 
-	public static MathUtil getInstance2() {
+	public static MathUtil getInstance() {
 		if (instance == null) {
 			instance = new MathUtil();
 		}

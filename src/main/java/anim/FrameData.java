@@ -8,23 +8,23 @@ public final class FrameData {
 	public short[][] hitBoxes = null;
 	public short[][] sounds = null;
 
-	private FrameData(short[][] data, short[][] animData, short[] imgData,
-			short[][] colData, short[][] soundData, short[][] gBlock) {
-		this.anchors = data;
-		this.frames = animData;
-		this.palette = imgData;
-		this.hitBoxes = colData;
-		this.sounds = soundData;
-		this.bounds = gBlock;
+	private FrameData(short[][] anchors, short[][] frames, short[] palette,
+			short[][] hitBoxes, short[][] sounds, short[][] bounds) {
+		this.anchors = anchors;
+		this.frames = frames;
+		this.palette = palette;
+		this.hitBoxes = hitBoxes;
+		this.sounds = sounds;
+		this.bounds = bounds;
 	}
 
 	/**
-	 * Returns null unless both data and animData are present; the other arrays may be null. The
+	 * Returns null unless both anchors and frames are present; the other arrays may be null. The
 	 * arrays are stored as given, not copied, so later changes by the caller show through.
 	 */
-	public static FrameData create(short[][] data, short[][] animData, short[] imgData,
-			short[][] colData, short[][] soundData, short[][] gBlock) {
-		return data != null && animData != null ? new FrameData(data, animData,
-				imgData, colData, soundData, gBlock) : null;
+	public static FrameData create(short[][] anchors, short[][] frames, short[] palette,
+			short[][] hitBoxes, short[][] sounds, short[][] bounds) {
+		return anchors != null && frames != null ? new FrameData(anchors, frames,
+				palette, hitBoxes, sounds, bounds) : null;
 	}
 }

@@ -13,8 +13,8 @@ public final class FixtureCollector implements QueryCallback {
 	final PhysicsWorld world; //物理世界
 	public Vector fixtures;
 
-	public FixtureCollector(PhysicsWorld paramMyWorld) {
-		world = paramMyWorld;
+	public FixtureCollector(PhysicsWorld world) {
+		this.world = world;
 		// Starts with capacity 50; call clearFixtures between queries or results pile up.
 		this.fixtures = new Vector(50);
 	}
@@ -25,8 +25,8 @@ public final class FixtureCollector implements QueryCallback {
 	}
 
 	@Override
-	public final boolean reportFixture(Fixture paramFixture) {
-		this.fixtures.add(paramFixture);
+	public final boolean reportFixture(Fixture fixture) {
+		this.fixtures.add(fixture);
 		return true;
 	}
 }

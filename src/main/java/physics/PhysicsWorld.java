@@ -43,11 +43,11 @@ public class PhysicsWorld extends GameLayer implements ContactListener {
 	@Override
 	public void update() {
 		// The step uses 8 velocity iterations and 3 position iterations.
-		world.step(timeStep, 0x00000008, 3);
+		world.step(timeStep, 8, 3);
 	}
 
 	@Override
-	public void render(GraphicsProxy paramGraphicsProxy) {
+	public void render(GraphicsProxy g) {
 	}
 
 	/** 重新生成world （重置World） */

@@ -14,26 +14,26 @@ public final class PointFixtureFinder implements QueryCallback {
 	private Vec2 point; //点
 	public Fixture foundFixture; //发现的物体
 
-	public PointFixtureFinder(PhysicsWorld paramMyWorld) {
-		world = paramMyWorld;
+	public PointFixtureFinder(PhysicsWorld world) {
+		this.world = world;
 		this.point = new Vec2();
 		this.foundFixture = null;
 	}
 
 	/** 给与所点击的位置，并初始化查询到的物体的值 */
-	public final void setPoint(Vec2 paramVec2) {
+	public final void setPoint(Vec2 point) {
 		// The Vec2 is stored by reference, not copied, and the previous result is cleared for the
 		// next query.
-		this.point = paramVec2;
+		this.point = point;
 		this.foundFixture = null;
 	}
 
 	/** 给定的点是否完全包含在物体内 */
 	@Override
-	public final boolean reportFixture(Fixture paramFixture) {
-		if ((paramFixture.getBody().getType() == BodyType.DYNAMIC)
-				&& (paramFixture.testPoint(this.point))) {
-			this.foundFixture = paramFixture; //找到
+	public final boolean reportFixture(Fixture fixture) {
+		if ((fixture.getBody().getType() == BodyType.DYNAMIC)
+				&& (fixture.testPoint(this.point))) {
+			this.foundFixture = fixture; //找到
 			// Returning false stops the query at the first hit.
 			return false;
 		}

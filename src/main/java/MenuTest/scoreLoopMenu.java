@@ -293,16 +293,16 @@ public class scoreLoopMenu extends GameCanvas {
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 			this.requestLayout();
-			buttons.hoverAt(begX, begY);
+			buttons.releaseAt(begX, begY);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			this.invalidate();
-			buttons.releaseAt(begX, begY);
+			buttons.pressAt(begX, begY);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			this.invalidate();
 			// 触屏移动
-			buttons.pressAt(begX, begY);
+			buttons.dragAt(begX, begY);
 			break;
 		}
 		return true;

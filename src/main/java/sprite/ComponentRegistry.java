@@ -32,11 +32,11 @@ public final class ComponentRegistry {
       Enumeration e = this.components.keys();
 
       while(e.hasMoreElements()) {
-         SpriteNode btnGoOut;
+         SpriteNode node;
          // Only components with enabled set are drawn; visibility is checked separately by the
          // pointer methods.
-         if((btnGoOut = (SpriteNode)this.components.get(e.nextElement())).enabled) {
-            btnGoOut.draw(g);
+         if((node = (SpriteNode)this.components.get(e.nextElement())).enabled) {
+            node.draw(g);
          }
       }
 
@@ -50,26 +50,24 @@ public final class ComponentRegistry {
     * Stops at the first visible component containing the point and puts it in state 3 unless
     * selected. Any exception is printed and swallowed.
     */
-   public final void pressAt(float x, float y) {
+   public final void dragAt(float x, float y) {
       try {
-         float x1 = x;
-         float y1 = y;
          Enumeration e = this.components.keys();
 
-         SpriteNode btnGoOut;
+         SpriteNode node;
          do {
             if(!e.hasMoreElements()) {
                return;
             }
 
             String s = (String)e.nextElement();
-            btnGoOut = (SpriteNode)this.components.get(s);
-         } while(!btnGoOut.visible || !btnGoOut.contains(x1, y1));
+            node = (SpriteNode)this.components.get(s);
+         } while(!node.visible || !node.contains(x, y));
 
          // only the first visible component under the point is handled
-         btnGoOut.beginDrag(x1, y1);
-         if(!btnGoOut.selected) {
-            btnGoOut.setIndex(3);
+         node.beginDrag(x, y);
+         if(!node.selected) {
+            node.setIndex(3);
          }
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -81,19 +79,17 @@ public final class ComponentRegistry {
     * Clears pressed on every visible component visited before the one under the point, then stops
     * there, so components later in iteration order keep their pressed flag.
     */
-   public final void hoverAt(float x, float y) {
+   public final void releaseAt(float x, float y) {
       try {
-         float x1 = x;
-         float y1 = y;
          Enumeration e = this.components.keys();
 
          while(e.hasMoreElements()) {
-            SpriteNode btnGoOut;
-            if((btnGoOut = (SpriteNode)this.components.get(e.nextElement())).visible) {
-               btnGoOut.pressed = false;
-               if(btnGoOut.contains(x1, y1)) {
-                  if(!btnGoOut.selected) {
-                     btnGoOut.setIndex(2);
+            SpriteNode node;
+            if((node = (SpriteNode)this.components.get(e.nextElement())).visible) {
+               node.pressed = false;
+               if(node.contains(x, y)) {
+                  if(!node.selected) {
+                     node.setIndex(2);
                   }
                   break;
                }
@@ -104,26 +100,24 @@ public final class ComponentRegistry {
       }
    }
 
-   public final void releaseAt(float x, float y) {
+   public final void pressAt(float x, float y) {
       try {
-         float x1 = x;
-         float y1 = y;
          Enumeration e = this.components.keys();
 
          while(e.hasMoreElements()) {
-            SpriteNode btnGoOut;
+            SpriteNode node;
             // A null value ends the scan early rather than skipping the entry.
-            if((btnGoOut = (SpriteNode)this.components.get(e.nextElement())) == null) {
+            if((node = (SpriteNode)this.components.get(e.nextElement())) == null) {
                break;
             }
 
-            // Unlike pressAt and hoverAt, every visible component under the point is updated, not
+            // Unlike dragAt and releaseAt, every visible component under the point is updated, not
             // just the first.
-            if(btnGoOut.visible && btnGoOut.contains(x1, y1)) {
-               btnGoOut.setDragStart(x1, y1);
-               if(!btnGoOut.selected) {
-                  btnGoOut.pressed = true;
-                  btnGoOut.setIndex(1);
+            if(node.visible && node.contains(x, y)) {
+               node.setDragStart(x, y);
+               if(!node.selected) {
+                  node.pressed = true;
+                  node.setIndex(1);
                }
             }
          }
@@ -137,12 +131,12 @@ public final class ComponentRegistry {
     * yields false.
     */
    public final boolean isFinished(String name) {
-      SpriteNode btnGoOut;
-      if((btnGoOut = (SpriteNode)this.components.get(name)) == null) {
+      SpriteNode node;
+      if((node = (SpriteNode)this.components.get(name)) == null) {
          System.out.println("没有找到目标组件——————————" + name);
          return false;
       } else {
-         return btnGoOut.getIndex() == 2;
+         return node.getIndex() == 2;
       }
    }
 }

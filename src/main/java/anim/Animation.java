@@ -17,10 +17,10 @@ public class Animation extends ScenePrices {
 	public float scaleX = 1.0F;
 	public float scaleY = 1.0F;
 	public boolean flipped = false;
-	public boolean visible2 = true;
+	public boolean visible = true;
 	public int layer = -1;
 	public boolean loop = true;
-	public boolean active2 = true;
+	public boolean active = true;
 	private FrameData data = null;
 
 	public Animation() {
@@ -75,12 +75,12 @@ public class Animation extends ScenePrices {
 		this.y = posY;
 	}
 
-	public final void draw(GraphicsProxy graphics, float angle, float scaleH,
-			float scaleV, int mode) {
+	public final void draw(GraphicsProxy graphics, float angle, float scaleX,
+			float scaleY, int alpha) {
 		if (this.manager != null) {
 			this.manager.drawFrameTransformed(graphics, this.animId, this.action,
-					this.frame, this.x - 0.0F, this.y - 0.0F, angle, scaleH, scaleV,
-					mode);
+					this.frame, this.x, this.y, angle, scaleX, scaleY,
+					alpha);
 		} else {
 			System.out.println("error in display");
 		}
@@ -94,7 +94,7 @@ public class Animation extends ScenePrices {
 	public void drawAt(GraphicsProxy graphics) {
 		if (this.manager != null) {
 			this.manager.drawFrame(graphics, this.animId, this.action,
-					this.frame, this.x - 0.0F, this.y - 0.0F);
+					this.frame, this.x, this.y);
 		} else {
 			System.out.println("error in display");
 		}

@@ -654,7 +654,7 @@ public final class Animation2 extends PermutationTable {
 	 * The rotation and scale come from the arguments, so the per-clip transform and the frame flip
 	 * are not applied here, and no screen culling is done.
 	 */
-	public final void drawFrameTransformed(final GraphicsProxy g, final int ia, final int ka, final int offset, final float x, final float y, final float degree, final float scale1, final float scale2, final int colorFlag) {
+	public final void drawFrameTransformed(final GraphicsProxy g, final int ia, final int ka, final int offset, final float x, final float y, final float angle, final float scaleX, final float scaleY, final int alpha) {
 		GameImage image;
 		if (actors != null && ia < actors.length && ia >= 0) {
 			final FrameData actorData = actors[ia];
@@ -697,7 +697,7 @@ public final class Animation2 extends PermutationTable {
 							}
 
 							if (imgType == 0) {
-								g.drawRegionTransformed(image.image, srcX, srcY, iw2, ih2, degree, x, y, sx, sy, scale1, scale2, colorFlag);
+								g.drawRegionTransformed(image.image, srcX, srcY, iw2, ih2, angle, x, y, sx, sy, scaleX, scaleY, alpha);
 							}
 						}
 					}

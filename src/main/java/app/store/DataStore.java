@@ -40,25 +40,25 @@ public final class DataStore
 	{
 		switch(dataType)
 		{
-			case 17: // '\021'
+			case 17:
 				 return new Byte(dataInputStream.readByte());
 			
 			
-			case 7: // '\007'
+			case 7:
 				return new Boolean(dataInputStream.readBoolean());
 			
 			
-			case 9: // '\t'
+			case 9:
 				return new Short(dataInputStream.readShort());
 			
 			
-			case 1: // '\001'
+			case 1:
 				return new Integer(dataInputStream.readInt());
 			
-			case 2: // '\002'
+			case 2:
 				return dataInputStream.readUTF();
 			
-			case 3: // '\003'
+			case 3:
 				final int nintDataLen = dataInputStream.readInt();
 				// A negative length throws NegativeArraySizeException.
 				final int nintData[] = new int[nintDataLen];
@@ -66,14 +66,14 @@ public final class DataStore
 					nintData[i] = dataInputStream.readInt();
 				return nintData;
 				
-			case 5: // '\005'
+			case 5:
 				final int nByteDataLen = dataInputStream.readInt();
 				final byte nByteData[] = new byte[nByteDataLen];
 				for(int i = 0; i<nByteDataLen; i++)
 					nByteData[i] = dataInputStream.readByte();
 				return nByteData;
 			
-			case 11: // '\013'
+			case 11:
 				final int nboolDataLen = dataInputStream.readInt();
 				final boolean nboolData[] = new boolean[nboolDataLen];
 				for(int i = 0; i<nboolDataLen; i++)
@@ -99,7 +99,7 @@ public final class DataStore
 			dataKey = dataInputStream.readUTF();
 			System.out.println("解析——————"+dataKey);
 			
-			while(!dataKey.equals(new String("*_E_O_F_*")))
+			while(!dataKey.equals("*_E_O_F_*"))
 			{
 				final byte dataType = dataInputStream.readByte();
 				types.put(dataKey, new Byte(dataType));
@@ -154,32 +154,32 @@ public final class DataStore
                 // returns null.
                 switch(((Byte)types.get(key)).byteValue())
                 {
-                case 17: // '\021'
+                case 17:
                     dataOutputStream.writeByte(17);
                     dataOutputStream.writeByte(((Byte)dataValue).byteValue());
                     break;
 
-                case 7: // '\007'
+                case 7:
                     dataOutputStream.writeByte(7);
                     dataOutputStream.writeBoolean(((Boolean)dataValue).booleanValue());
                     break;
 
-                case 9: // '\t'
+                case 9:
                     dataOutputStream.writeByte(9);
                     dataOutputStream.writeShort(((Short)dataValue).shortValue());
                     break;
 
-                case 1: // '\001'
+                case 1:
                     dataOutputStream.writeByte(1);
                     dataOutputStream.writeInt(((Integer)dataValue).intValue());
                     break;
 
-                case 2: // '\002'
+                case 2:
                     dataOutputStream.writeByte(2);
                     dataOutputStream.writeUTF((String)dataValue);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     dataOutputStream.writeByte(3);
                     final int nintData[] = (int[]) dataValue;
                     dataOutputStream.writeInt(nintData.length);
@@ -190,7 +190,7 @@ public final class DataStore
 
                     break;
 
-                case 5: // '\005'
+                case 5:
                     dataOutputStream.writeByte(5);
                     final byte nByteData[] = (byte[]) dataValue;
                     dataOutputStream.writeInt(nByteData.length);
@@ -201,7 +201,7 @@ public final class DataStore
 
                     break;
 
-                case 11: // '\013'
+                case 11:
                     dataOutputStream.writeByte(11);
                     final boolean nboolData[] = (boolean[])dataValue;
                     dataOutputStream.writeInt(nboolData.length);

@@ -72,13 +72,13 @@ implements ScoreTables, ImageFilter {
     private GameImage hpFrameImage;
     private EnemySprite aimBall;
     private boolean aimOk;
-    private EnemySprite leftWall;
+    private EnemySprite floor;
     private GameImage injectBallFrameImage;
-    private EnemySprite bottomWall;
+    private EnemySprite leftWall;
     private EnemySprite rightWall;
     private final int aimY;
     private final int aimX;
-    public static boolean soundOn = true;
+    public static boolean tiltOn = true;
     private String filesDirPath;
     private int scanCount;
     private int touchCount;
@@ -179,11 +179,11 @@ implements ScoreTables, ImageFilter {
         GameSystem.getInstance().loadSound(R.raw.sfx_score);
         this.filesDirPath = GameCanvas.context.getFilesDir().getAbsolutePath();
         GameSystem.getInstance().filePath = String.valueOf(this.filesDirPath) + "/DoodleBalls";
-        final byte[] housePositionData = GameSystem.getInstance().loadData();
+        final byte[] savedData = GameSystem.getInstance().loadData();
         // With no saved data, music and sound default to on.
-        if (housePositionData != null) {
+        if (savedData != null) {
             try {
-                DataStore.getInstance().parse(housePositionData);
+                DataStore.getInstance().parse(savedData);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -201,7 +201,7 @@ implements ScoreTables, ImageFilter {
                 ex.printStackTrace();
             }
             try {
-                BallGameScreen.soundOn = (boolean)DataStore.getInstance().get("SorsonFlag");
+                BallGameScreen.tiltOn = (boolean)DataStore.getInstance().get("SorsonFlag");
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -324,7 +324,7 @@ implements ScoreTables, ImageFilter {
      * Emits a particle burst whose colour depends on the tier. Id 50 and ids outside 0–49 produce
      * no particles.
      */
-    private static void drawBallSprite(final Animation animation) {
+    private static void burstParticles(final Animation animation) {
         if (animation.animId >= 0 && animation.animId < 10) {
             GameSystem.getInstance().spawnParticles(animation.x, animation.y, 254, 246, 1);
             return;
@@ -348,7 +348,7 @@ implements ScoreTables, ImageFilter {
     
     private static void drawBalls(final GraphicsProxy graphicsProxy, final Vector vector) {
         for (int i = 0; i < vector.size(); ++i) {
-            graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+            graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
             ((EnemySprite)vector.elementAt(i)).drawAt(graphicsProxy);
         }
     }
@@ -357,7 +357,7 @@ implements ScoreTables, ImageFilter {
      * Finds the ball in this list whose body is touchedBody and applies its touch effect. Returns
      * true only when a match was found, so callers can stop at the first list that holds the body.
      */
-    private boolean removeCollidingBalls(final Vector vector) {
+    private boolean touchBall(final Vector vector) {
         int i = 0;
         while (i < vector.size()) {
             ++this.scanCount;
@@ -444,7 +444,7 @@ implements ScoreTables, ImageFilter {
             }
             if (removeBall) {
                 if (BallGameScreen.gameMode != 2) {
-                    drawBallSprite(enemySprite);
+                    burstParticles(enemySprite);
                 }
                 // The body is destroyed and its user data cleared before the sprite leaves the
                 // list, so nothing in the world still points back to a removed sprite.
@@ -556,7 +556,7 @@ implements ScoreTables, ImageFilter {
                                     }
                                 }
                                 this.flashing = true;
-                                drawBallSprite(ball);
+                                burstParticles(ball);
                                 this.world.destroyBody(ball.body.body);
                                 ball.body.body.m_userData = null;
                                 vector.removeElementAt(i);
@@ -652,7 +652,7 @@ implements ScoreTables, ImageFilter {
             this.touchedBody = ((Fixture)this.fixtureCollector.fixtures.elementAt(i)).getBody();
             // Each body is looked up in one list after another. The chain stops at the first list
             // that reports a match.
-            if (!this.removeCollidingBalls(this.specialBalls) && !this.removeCollidingBalls(this.basicBalls) && !this.removeCollidingBalls(this.tier2Balls) && !this.removeCollidingBalls(this.tier3Balls) && !this.removeCollidingBalls(this.tier4Balls) && !this.removeCollidingBalls(this.tier5Balls)) {
+            if (!this.touchBall(this.specialBalls) && !this.touchBall(this.basicBalls) && !this.touchBall(this.tier2Balls) && !this.touchBall(this.tier3Balls) && !this.touchBall(this.tier4Balls) && !this.touchBall(this.tier5Balls)) {
                 System.out.println("\u6ca1\u6709\u627e\u5230\u6240\u8981\u5220\u9664\u7684\u7403\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
             }
         }
@@ -690,17 +690,15 @@ implements ScoreTables, ImageFilter {
     public final void recreateWorld() {
         this.setPhaseDuration();
         super.recreateWorld();
-        final LoadingScreen loadingScreen = this.loadingScreen;
-        loadingScreen.stage = 0;
-        loadingScreen.finished = false;
+        this.loadingScreen.stage = 0;
+        this.loadingScreen.finished = false;
     }
     
     @Override
     public final void onMessage(final byte message) {
-        if (message == 15) {
+        if (message == ScreenManager.KEY_BACK) {
             ((MainMenuScreen)ScreenManager.findScreen("GameMenu")).setState(7);
             ((MainMenuScreen)ScreenManager.findScreen("GameMenu")).needsRefresh = true;
-            ScreenManager.getInstance();
             ScreenManager.focusScreen("GameMenu");
             ScreenManager.findScreen("GameMenu").visible = true;
             ScreenManager.findScreen("GameMenu").active = false;
@@ -710,15 +708,15 @@ implements ScoreTables, ImageFilter {
     }
     
     @Override
-    public final void onDragMove(float x, float screenHeight) {
+    public final void onDragMove(float x, float y) {
         if (x < 50.0f) {
             x = 50.0f;
         }
         else if (x > BallGameScreen.screenWidth - 50) {
-            x = (float)(BallGameScreen.screenWidth - 50);
+            x = BallGameScreen.screenWidth - 50;
         }
-        if (screenHeight > BallGameScreen.screenHeight - 90) {
-            screenHeight = (float)(BallGameScreen.screenHeight - 90);
+        if (y > BallGameScreen.screenHeight - 90) {
+            y = BallGameScreen.screenHeight - 90;
         }
         switch (BallGameScreen.gameMode) {
             case 2: {
@@ -734,7 +732,7 @@ implements ScoreTables, ImageFilter {
                 // ball. Dragging moves the ball only after that check has passed.
                 if (!this.aimOk) {
                     final int[] frameBox = this.aimBall.getFrameBox();
-                    if (MathUtil.rectsOverlap(this.aimBall.x - frameBox[2] / 2, this.aimBall.y - frameBox[3] / 2, this.aimBall.x + frameBox[2] / 2, this.aimBall.y + frameBox[3] / 2, x, screenHeight)) {
+                    if (MathUtil.rectsOverlap(this.aimBall.x - frameBox[2] / 2, this.aimBall.y - frameBox[3] / 2, this.aimBall.x + frameBox[2] / 2, this.aimBall.y + frameBox[3] / 2, x, y)) {
                         this.aimOk = true;
                     }
                     return;
@@ -745,7 +743,7 @@ implements ScoreTables, ImageFilter {
                 return;
             }
         }
-        this.aimBall.moveTo(x, screenHeight);
+        this.aimBall.moveTo(x, y);
     }
     
     /**
@@ -760,24 +758,22 @@ implements ScoreTables, ImageFilter {
                 // Fixes the logical width at 480 and picks a height from the canvas aspect ratio.
                 // Exact float equality means only ratios that divide exactly, such as 2:3 or 3:4,
                 // match. Any other ratio falls back to 800.
-                if ((brariRen.config.Screen.canvasWidth == 480 && brariRen.config.Screen.canvasHeight == 854) || (brariRen.config.Screen.canvasWidth == 240 && brariRen.config.Screen.canvasHeight == 432)) {
-                    brariRen.config.Screen.screenWidth = 480;
-                    brariRen.config.Screen.screenHeight = 854;
+                if ((Screen.canvasWidth == 480 && Screen.canvasHeight == 854) || (Screen.canvasWidth == 240 && Screen.canvasHeight == 432)) {
+                    Screen.screenWidth = 480;
+                    Screen.screenHeight = 854;
                 }
-                else if ((float)brariRen.config.Screen.canvasWidth / brariRen.config.Screen.canvasHeight == 0.6666667f) {
-                    brariRen.config.Screen.screenWidth = 480;
-                    brariRen.config.Screen.screenHeight = 720;
+                else if ((float)Screen.canvasWidth / Screen.canvasHeight == 0.6666667f) {
+                    Screen.screenWidth = 480;
+                    Screen.screenHeight = 720;
                 }
-                else if ((float)brariRen.config.Screen.canvasWidth / brariRen.config.Screen.canvasHeight == 0.75f) {
-                    brariRen.config.Screen.screenWidth = 480;
-                    brariRen.config.Screen.screenHeight = 640;
+                else if ((float)Screen.canvasWidth / Screen.canvasHeight == 0.75f) {
+                    Screen.screenWidth = 480;
+                    Screen.screenHeight = 640;
                 }
                 else {
-                    brariRen.config.Screen.screenWidth = 480;
-                    brariRen.config.Screen.screenHeight = 800;
+                    Screen.screenWidth = 480;
+                    Screen.screenHeight = 800;
                 }
-                final int width = brariRen.config.Screen.screenWidth;
-                final int height = brariRen.config.Screen.screenHeight;
                 graphicsProxy.resize();
                 break;
             }
@@ -861,12 +857,11 @@ implements ScoreTables, ImageFilter {
                 break;
             }
             case 7: {
-                // Despite the names, this first body is a wide slab 65 pixels above the bottom
-                // edge and acts as the floor. The other two are tall side walls reaching far above
-                // the screen.
-                this.leftWall = new EnemySprite(new PhysicsBody(this.world, 0.0f, brariRen.config.Screen.screenHeight - 65, brariRen.config.Screen.screenWidth, 200.0f));
-                this.bottomWall = new EnemySprite(new PhysicsBody(this.world, 0.0f, -1000.0f, 35.0f, 3000.0f));
-                this.rightWall = new EnemySprite(new PhysicsBody(this.world, brariRen.config.Screen.screenWidth - 35, -1000.0f, 50.0f, 3000.0f));
+                // The floor is a wide slab 65 pixels above the bottom edge; the two side walls
+                // reach far above the screen.
+                this.floor = new EnemySprite(new PhysicsBody(this.world, 0.0f, Screen.screenHeight - 65, Screen.screenWidth, 200.0f));
+                this.leftWall = new EnemySprite(new PhysicsBody(this.world, 0.0f, -1000.0f, 35.0f, 3000.0f));
+                this.rightWall = new EnemySprite(new PhysicsBody(this.world, Screen.screenWidth - 35, -1000.0f, 50.0f, 3000.0f));
                 break;
             }
             case 8: {
@@ -914,7 +909,7 @@ implements ScoreTables, ImageFilter {
         if (!this.loadingScreen.finished) {
             return;
         }
-        if (BallGameScreen.soundOn) {
+        if (BallGameScreen.tiltOn) {
             // When the flag is on, device tilt drives sideways gravity, at a quarter of the sensor
             // value.
             this.setGravityX(GameSystem.getInstance().orientationValues[2] / 4.0f);
@@ -964,12 +959,12 @@ implements ScoreTables, ImageFilter {
             this.findCombo(this.tier3Balls);
             this.findCombo(this.tier4Balls);
             this.findCombo(this.tier5Balls);
-            this.removeCollidingBalls(this.specialBalls);
-            this.removeCollidingBalls(this.basicBalls);
-            this.removeCollidingBalls(this.tier2Balls);
-            this.removeCollidingBalls(this.tier3Balls);
-            this.removeCollidingBalls(this.tier4Balls);
-            this.removeCollidingBalls(this.tier5Balls);
+            this.touchBall(this.specialBalls);
+            this.touchBall(this.basicBalls);
+            this.touchBall(this.tier2Balls);
+            this.touchBall(this.tier3Balls);
+            this.touchBall(this.tier4Balls);
+            this.touchBall(this.tier5Balls);
         }
         else {
             ++this.frameCounter;
@@ -1036,7 +1031,7 @@ implements ScoreTables, ImageFilter {
                     this.world.queryAABB(this.fixtureCollector, this.queryBox);
                     for (int l = 0; l < this.fixtureCollector.fixtures.size(); ++l) {
                         this.touchedBody = ((Fixture)this.fixtureCollector.fixtures.elementAt(l)).getBody();
-                        if (!this.removeCollidingBalls(this.specialBalls) && !this.removeCollidingBalls(this.basicBalls) && !this.removeCollidingBalls(this.tier2Balls) && !this.removeCollidingBalls(this.tier3Balls) && !this.removeCollidingBalls(this.tier4Balls) && !this.removeCollidingBalls(this.tier5Balls)) {
+                        if (!this.touchBall(this.specialBalls) && !this.touchBall(this.basicBalls) && !this.touchBall(this.tier2Balls) && !this.touchBall(this.tier3Balls) && !this.touchBall(this.tier4Balls) && !this.touchBall(this.tier5Balls)) {
                             System.out.println("\u6ca1\u6709\u627e\u5230\u6240\u8981\u5220\u9664\u7684\u7403\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
                         }
                     }
@@ -1053,7 +1048,6 @@ implements ScoreTables, ImageFilter {
                     break;
                 }
                 case 9: {
-                    final float y2 = spawnPoint.position.y;
                     break;
                 }
                 case 50: {
@@ -1065,27 +1059,27 @@ implements ScoreTables, ImageFilter {
                     // Wind lasts 80 ticks. Its effect and sound start only on the first tick, and
                     // its direction flips every 20 ticks, so balls are pushed up and swayed left
                     // and right.
-                    if (spawnPoint.spawnGroup < 80) {
-                        if (spawnPoint.spawnGroup == 0) {
+                    if (spawnPoint.ticks < 80) {
+                        if (spawnPoint.ticks == 0) {
                             GameSystem.getInstance().playEffect(R.raw.sfx_wind);
                             final EnemySprite windEffect = new EnemySprite(54);
                             windEffect.moveTo(spawnPoint.position.x, spawnPoint.position.y);
                             this.effects.add(windEffect);
                         }
-                        ++spawnPoint.spawnGroup;
+                        ++spawnPoint.ticks;
                     }
                     else {
-                        spawnPoint.spawnGroup = 0;
+                        spawnPoint.ticks = 0;
                         spawnPoint.kind = 0;
                     }
-                    if (spawnPoint.spawnGroup % 20 == 0) {
+                    if (spawnPoint.ticks % 20 == 0) {
                         this.windToggle = !this.windToggle;
                     }
-                    final float x2 = spawnPoint.position.x;
-                    final float y3 = spawnPoint.position.y;
+                    final float x = spawnPoint.position.x;
+                    final float y = spawnPoint.position.y;
                     // The wind box covers 80 pixels either side of x and 300 pixels above y.
-                    this.queryBox.lowerBound.set(new Vec2((x2 - 80.0f) / 80.0f, (y3 - 300.0f) / 80.0f));
-                    this.queryBox.upperBound.set(new Vec2((x2 + 80.0f) / 80.0f, y3 / 80.0f));
+                    this.queryBox.lowerBound.set(new Vec2((x - 80.0f) / 80.0f, (y - 300.0f) / 80.0f));
+                    this.queryBox.upperBound.set(new Vec2((x + 80.0f) / 80.0f, y / 80.0f));
                     this.world.queryAABB(this.fixtureCollector, this.queryBox);
                     for (int m = 0; m < this.fixtureCollector.fixtures.size(); ++m) {
                         final Fixture fixture = (Fixture)this.fixtureCollector.fixtures.elementAt(m);
@@ -1212,13 +1206,13 @@ implements ScoreTables, ImageFilter {
             // Before stage 2 the screen is cleared to black behind the loading screen.
             if (this.loadingScreen.stage < 2) {
                 graphicsProxy.setColor(0, 0, 0);
-                graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
-                graphicsProxy.fillRect(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+                graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
+                graphicsProxy.fillRect(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
             }
             return;
         }
         graphicsProxy.pause();
-        graphicsProxy.drawImage(this.backgroundImage, 0.0f, (float)BallGameScreen.screenHeight, 36);
+        graphicsProxy.drawImage(this.backgroundImage, 0.0f, BallGameScreen.screenHeight, 36);
         if (BallGameScreen.gameMode == 1) {
             if (!this.aimOk) {
                 graphicsProxy.setGLAlpha(135);
@@ -1235,11 +1229,11 @@ implements ScoreTables, ImageFilter {
         drawBalls(graphicsProxy, this.tier3Balls);
         drawBalls(graphicsProxy, this.tier4Balls);
         drawBalls(graphicsProxy, this.tier5Balls);
-        graphicsProxy.setClip(0.0f, 0.0f, (float)Screen.screenWidth, (float)Screen.screenHeight);
+        graphicsProxy.setClip(0.0f, 0.0f, Screen.screenWidth, Screen.screenHeight);
         GameSystem.getInstance().drawParticles(graphicsProxy);
         for (int i = 0; i < this.effects.size(); ++i) {
             final EnemySprite enemySprite = (EnemySprite)this.effects.elementAt(i);
-            graphicsProxy.setClip(0.0f, 0.0f, (float)Screen.screenWidth, (float)Screen.screenHeight);
+            graphicsProxy.setClip(0.0f, 0.0f, Screen.screenWidth, Screen.screenHeight);
             switch (enemySprite.animId) {
                 case 56:
                 case 52: {
@@ -1288,10 +1282,10 @@ implements ScoreTables, ImageFilter {
                 }
             }
         }
-        graphicsProxy.setClip(0.0f, 0.0f, (float)Screen.screenWidth, (float)Screen.screenHeight);
-        graphicsProxy.drawImage(this.frameImage, 0.0f, (float)BallGameScreen.screenHeight, 36);
+        graphicsProxy.setClip(0.0f, 0.0f, Screen.screenWidth, Screen.screenHeight);
+        graphicsProxy.drawImage(this.frameImage, 0.0f, BallGameScreen.screenHeight, 36);
         if (BallGameScreen.comboCount >= 3) {
-            graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+            graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
             // A reward image shows from combo 3 onward, one image for every 3 combos. Beyond the
             // last image the final one repeats. Below that, only combos 3, 6, 9 and so on show
             // one.
@@ -1302,37 +1296,33 @@ implements ScoreTables, ImageFilter {
                 graphicsProxy.drawImage(this.priceImages[(BallGameScreen.comboCount - 3) / 3], (BallGameScreen.screenWidth >> 1) - 20, (BallGameScreen.screenHeight >> 1) + 30 - this.animFrame, 3, 1.0f, 1.0f, 0.0f, 255 - this.animFrame);
             }
         }
-        graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+        graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
         // Ranges overlap, so combos 2–4 use set 1, 5–9 set 2, and 10 and up set 3.
         if (BallGameScreen.comboCount >= 2 && BallGameScreen.comboCount < 5) {
             graphicsProxy.drawImage(this.comboImage1, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
-            GameSystem.getInstance();
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage1, BallGameScreen.comboCount, 380.0f, 150.0f, 0.0f, 0.0f, 27.0f, 45.0f, this.animScale * 5.0f, 0, this.animScale, this.animScale, 0.0f, this.animAlpha);
         }
         else if (BallGameScreen.comboCount >= 3 && BallGameScreen.comboCount < 10) {
             graphicsProxy.drawImage(this.comboImage2, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
-            GameSystem.getInstance();
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage2, BallGameScreen.comboCount, 380.0f, 150.0f, 0.0f, 0.0f, 29.0f, 50.0f, this.animScale * 6.0f, 0, this.animScale, this.animScale, 0.0f, this.animAlpha);
         }
         else if (BallGameScreen.comboCount >= 10) {
             graphicsProxy.drawImage(this.comboImage3, 230.0f, 150.0f, 20, this.animScale, this.animScale, 0.0f, this.animAlpha);
-            GameSystem.getInstance();
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage3, BallGameScreen.comboCount, 380.0f, 150.0f, 0.0f, 0.0f, 34.0f, 60.0f, this.animScale * 5.0f, 0, this.animScale, this.animScale, 0.0f, this.animAlpha);
         }
-        graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+        graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
         if (BallGameScreen.comboCount > 0) {
-            GameSystem.getInstance();
             // The gain number rises as the banner fades, moving up one pixel for each alpha step
             // lost.
             GameSystem.drawNumber(graphicsProxy, this.comboNumImage1, this.comboScoreGain, this.comboX, this.comboY - (255 - this.animAlpha), 0.0f, 0.0f, 27.0f, 45.0f, this.animScale * 5.0f, 0, 1.0f, 1.0f, 0.0f, this.animAlpha);
         }
-        graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
-        graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+        graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
+        graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
         graphicsProxy.drawImage(this.hpFrameImage, 20.0f, 85.0f, 20);
         final int ballCount = this.specialBalls.size() + this.basicBalls.size() + this.tier2Balls.size() + this.tier3Balls.size() + this.tier4Balls.size() + this.tier5Balls.size();
         // The fill bar is clipped in proportion to balls in play out of 50. For example, 25 balls
         // show half the bar.
-        graphicsProxy.setClip(20.0f, 85.0f, (float)(this.hpImage.getWidth() * ballCount / 50), (float)this.hpImage.getHeight());
+        graphicsProxy.setClip(20.0f, 85.0f, this.hpImage.getWidth() * ballCount / 50, this.hpImage.getHeight());
         graphicsProxy.drawImage(this.hpImage, 20.0f, 85.0f, 20);
         // Checking that the menu is not yet visible ensures the end-of-round switch runs only
         // once.
@@ -1340,7 +1330,6 @@ implements ScoreTables, ImageFilter {
             commitCombo();
             ((MainMenuScreen)ScreenManager.findScreen("GameMenu")).setState(5);
             ((MainMenuScreen)ScreenManager.findScreen("GameMenu")).buildMenu();
-            ScreenManager.getInstance();
             ScreenManager.focusScreen("GameMenu");
             ScreenManager.findScreen("GameMenu").visible = true;
             ScreenManager.findScreen("GameMenu").active = false;
@@ -1348,24 +1337,15 @@ implements ScoreTables, ImageFilter {
             ScreenManager.findScreen("GameScreen").active = true;
             GameSystem.getInstance().pauseMusic();
         }
-        GameSystem.getInstance();
         GameSystem.drawNumber(graphicsProxy, this.numImage, this.score, BallGameScreen.screenWidth - 5, 90.0f, 0, 0, 26, 42, -4, 1);
         if (this.aimBall != null) {
-            graphicsProxy.setClip(0.0f, 0.0f, (float)BallGameScreen.screenWidth, (float)BallGameScreen.screenHeight);
+            graphicsProxy.setClip(0.0f, 0.0f, BallGameScreen.screenWidth, BallGameScreen.screenHeight);
             this.aimBall.drawSprite(graphicsProxy);
         }
     }
     
     @Override
-    public final void onRelease(float x, float screenHeight) {
-        if (!(x < 50.0f)) {
-            if (x > BallGameScreen.screenWidth - 50) {
-                final int screenWidth = BallGameScreen.screenWidth;
-            }
-        }
-        if (screenHeight > BallGameScreen.screenHeight - 90) {
-            final int screenHeight2 = BallGameScreen.screenHeight;
-        }
+    public final void onRelease(float x, float y) {
         switch (BallGameScreen.gameMode) {
             case 1: {
                 this.aimOk = false;

@@ -467,8 +467,8 @@ public final class MainMenuScreen extends BaseScreen implements
 			sorsonDisNode.addChild(offNode2, false);
 			sorsonDisNode.drawChildren = false;
 			sorsonDisNode.hasImage = true;
-			// This toggle mirrors BallGameScreen.soundOn, not GameSystem.soundOn.
-			if (BallGameScreen.soundOn) {
+			// This toggle mirrors BallGameScreen.tiltOn (the tilt option).
+			if (BallGameScreen.tiltOn) {
 				sorsonDisNode.useChildImage("OnBotton");
 			} else {
 				sorsonDisNode.useChildImage("OffBotton");
@@ -1200,8 +1200,8 @@ public final class MainMenuScreen extends BaseScreen implements
 							} else if (GameSystem.getInstance().isWidgetActive(
 									"sorsonBottonE")) {
 								GameSystem.getInstance().getWidget("sorsonBottonE").resetIndex();
-								 BallGameScreen.soundOn  = !  BallGameScreen.soundOn;
-								 if ( BallGameScreen.soundOn) {
+								 BallGameScreen.tiltOn  = !  BallGameScreen.tiltOn;
+								 if ( BallGameScreen.tiltOn) {
 									GameSystem.getInstance().getWidget("sorsonBotton").useChildImage("OnBotton");
 								} else {
 									GameSystem.getInstance().getWidget("sorsonBotton").useChildImage("OffBotton");
@@ -1213,8 +1213,8 @@ public final class MainMenuScreen extends BaseScreen implements
 								GameSystem.getInstance()
 										.getWidget("sorsonBotton")
 										.resetIndex();
-								 BallGameScreen.soundOn  = !  BallGameScreen.soundOn;
-								 if ( BallGameScreen.soundOn) {
+								 BallGameScreen.tiltOn  = !  BallGameScreen.tiltOn;
+								 if ( BallGameScreen.tiltOn) {
 										GameSystem.getInstance()
 												.getWidget("sorsonBotton")
 												.useChildImage("OnBotton");
@@ -1774,7 +1774,7 @@ public final class MainMenuScreen extends BaseScreen implements
 		// All three flags are written on every save, so a single toggle also saves the other two.
 		DataStore.getInstance().put("SoundFlag",GameSystem.getInstance().soundOn,(byte) 7);
 		DataStore.getInstance().put("MusicFlag",GameSystem.getInstance().musicOn,(byte) 7);
-		DataStore.getInstance().put("SorsonFlag", BallGameScreen.soundOn,(byte) 7);
+		DataStore.getInstance().put("SorsonFlag", BallGameScreen.tiltOn,(byte) 7);
 		GameSystem.getInstance().saveData(DataStore.getInstance().toBytes());
 		System.out.println("save_______________OK~");
 	}

@@ -4,10 +4,10 @@ import org.jbox2d.common.Vec2;
 
 /**
  * The four-argument constructor also sets the spawn delay; the three-argument one leaves delay and
- * spawnGroup at zero.
+ * ticks at zero.
  */
 public final class SpawnPoint {
-    public int spawnGroup;
+    public int ticks;
     public int delay;
     public int kind = 0;
     public Vec2 position = new Vec2(0.0F, 0.0F);

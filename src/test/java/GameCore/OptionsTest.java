@@ -33,18 +33,18 @@ public class OptionsTest {
 		GameSystem system = GameSystem.getInstance();
 		assertFalse(system.soundOn);
 		assertFalse(system.musicOn);
-		assertFalse(BallGameScreen.soundOn);
+		assertFalse(BallGameScreen.tiltOn);
 		assertSame(system.getWidget("soundDisBotton").getChild("OffBotton").image, system.getWidget("soundDisBotton").image);
 
 		// the next start reads them from the saved file
 		((Hashtable<?, ?>) field(DataStore.getInstance(), "values")).clear();
 		system.soundOn = true;
 		system.musicOn = true;
-		BallGameScreen.soundOn = true;
+		BallGameScreen.tiltOn = true;
 		new BallGameScreen();
 		assertFalse(system.soundOn);
 		assertFalse(system.musicOn);
-		assertFalse(BallGameScreen.soundOn);
+		assertFalse(BallGameScreen.tiltOn);
 
 		game.tap("creditsBotton");
 		assertEquals(10, (int) field(menu, "state"));

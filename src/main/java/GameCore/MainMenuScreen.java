@@ -253,7 +253,7 @@ public final class MainMenuScreen extends BaseScreen implements
 		// by name, so a renamed widget here has to be renamed there too.
 		switch (state) {
 		case ST_MENU:
-			SpriteNode watchSpriteNode;
+			SpriteNode node;
 			// 播放按钮适配
 			SpriteNode playNode = new SpriteNode(playImg,
 					"playBotton", Screen.screenWidth >> 1, 450.0F, 17);
@@ -277,12 +277,12 @@ public final class MainMenuScreen extends BaseScreen implements
 
 				// Reloads the help bank so that pageSprite3's frame box is read from it.
 				Animation2.recreate("/help.bin");
-				watchSpriteNode = new SpriteNode(pageSprite3,
+				node = new SpriteNode(pageSprite3,
 						"helpbotton", Screen.screenWidth
 								- pageSprite3.getFrameBox()[2] / 2,
 						Screen.screenHeight
 								- pageSprite3.getFrameBox()[3] / 2);
-				watchSpriteNode.setClipRect(Screen.screenWidth
+				node.setClipRect(Screen.screenWidth
 						- pageSprite3.getFrameBox()[2],
 						Screen.screenHeight
 								- pageSprite3.getFrameBox()[3],
@@ -290,10 +290,10 @@ public final class MainMenuScreen extends BaseScreen implements
 						pageSprite3.getFrameBox()[3]);
 
 			} else {
-				watchSpriteNode = new SpriteNode(helpImg, "helpbotton",
+				node = new SpriteNode(helpImg, "helpbotton",
 						screenWidth, screenHeight, 40);
 			}
-			GameSystem.getInstance().addWidget(watchSpriteNode);
+			GameSystem.getInstance().addWidget(node);
 			break;
 		case ST_SCENES:
 			// 场景选择
@@ -797,13 +797,13 @@ public final class MainMenuScreen extends BaseScreen implements
 	}
 
 	@Override
-	public final void onKey(byte b) {
-		// Key code 15 is the only key handled in the menu, options and pause states. In the
+	public final void onKey(byte key) {
+		// The back key is the only key handled in the menu, options and pause states. In the
 		// scenes, scores and help states, and in state 3, any key returns to the main menu.
 		switch (state) {
 		case ST_MENU:
-			if (b == 15) {
-				// In the main menu, key 15 toggles the quit dialog.
+			if (key == ScreenManager.KEY_BACK) {
+				// In the main menu, the back key toggles the quit dialog.
 				if (!quitDialogShown) {
 					showQuitDialog();
 				} else {
@@ -821,9 +821,9 @@ public final class MainMenuScreen extends BaseScreen implements
 			needsRefresh = true;
 			break;
 		case ST_OPTIONS:
-			// Key 15 always leaves options for the menu, and it also closes the quit dialog if
+			// The back key always leaves options for the menu, and it also closes the quit dialog if
 			// that is open.
-			if (b == 15) {
+			if (key == ScreenManager.KEY_BACK) {
 				if (!quitDialogShown) {
 					state = ST_MENU;
 					needsRefresh = true;
@@ -835,11 +835,10 @@ public final class MainMenuScreen extends BaseScreen implements
 			}
 			break;
 		case ST_GAMEPAUSE:
-			if (b == 15) {
-				// Without the dialog open, key 15 goes back to the running game, with the same
+			if (key == ScreenManager.KEY_BACK) {
+				// Without the dialog open, the back key goes back to the running game, with the same
 				// screen flags as showGameScene.
 				if (!quitDialogShown) {
-					ScreenManager.getInstance();
 					ScreenManager.focusScreen("GameScreen");
 					ScreenManager.findScreen("GameMenu").visible = false;
 					ScreenManager.findScreen("GameMenu").active = true;
@@ -882,8 +881,8 @@ public final class MainMenuScreen extends BaseScreen implements
 		GameSystem.getInstance().dispatchPress(x, y);
 	}
 
-	public final void setState(int state1) {
-		state = state1;
+	public final void setState(int state) {
+		this.state = state;
 	}
 
 	private void hideQuitDialog() {
@@ -918,9 +917,7 @@ public final class MainMenuScreen extends BaseScreen implements
 
 	@Override
 	public final void onUpdate() {
-		final int id_classic = 0;
 		String scene;
-		final int id_shuffle = 2;
 		//同步状态下
 		if (loader.finished) {
 			// A pending rebuild takes the whole frame. Input is not polled until the next update.
@@ -1052,7 +1049,7 @@ public final class MainMenuScreen extends BaseScreen implements
 										+ GameSystem.getInstance().getWidget(
 												"sceneArray").currentIndex;
 								Screen.scenePath = scene;
-								BallGameScreen.gameMode = id_classic;
+								BallGameScreen.gameMode = MODE_CLASSIC;
 								lastScene = GameSystem.getInstance().getWidget(
 										"sceneArray").currentIndex;
 								//这里调用GameScreen来重置World
@@ -1068,7 +1065,7 @@ public final class MainMenuScreen extends BaseScreen implements
 										+ GameSystem.getInstance().getWidget(
 												"sceneArray").currentIndex;
 								Screen.scenePath = scene;
-								BallGameScreen.gameMode = id_shuffle;
+								BallGameScreen.gameMode = MODE_SHUFFLE;
 								lastScene = GameSystem.getInstance().getWidget(
 										"sceneArray").currentIndex;
 								 ((BallGameScreen) ScreenManager
@@ -1282,7 +1279,6 @@ public final class MainMenuScreen extends BaseScreen implements
 									// getBankedScore still reads the finished game.
 									awardScore();
 									((BallGameScreen) ScreenManager.findScreen("GameScreen")).recreateWorld();
-									ScreenManager.getInstance();
 									ScreenManager.focusScreen("GameScreen");
 									ScreenManager.findScreen("GameMenu").visible = false;
 									ScreenManager.findScreen("GameMenu").active = false;
@@ -1788,7 +1784,6 @@ public final class MainMenuScreen extends BaseScreen implements
 	}
 
 	private static void showGameScene() {
-		ScreenManager.getInstance();
 		ScreenManager.focusScreen("GameScreen");
 		// This hides the menu screen and shows GameScreen with focus. The same flag pattern is
 		// used for resume and for key 15 in pause.

@@ -33,7 +33,7 @@ import brariRen.image.GameImage;
  */
 public class scoreLoopMenu extends GameCanvas {
 	public boolean exiting = false;
-	private boolean firstFrame2 = true;
+	private boolean firstFrame = true;
 	public static int maxEntries = 10;
 	public static String[] playerNames = new String[maxEntries];
 	public static double[] playerScores = new double[maxEntries];
@@ -65,8 +65,6 @@ public class scoreLoopMenu extends GameCanvas {
 		super(context, attrs);
 		System.out.println("canvas设定视口大小" + Screen.canvasWidth + "   "
 				+ Screen.canvasHeight);
-		int canvasWidth = Screen.canvasWidth;
-		int canvasHeight = Screen.canvasHeight;
 		// buttons is always set by the static initializer, but the exit paths only clear it, so
 		// each new menu adds its buttons to the same registry.
 		if (scoreLoopMenu.buttons == null)
@@ -147,10 +145,10 @@ public class scoreLoopMenu extends GameCanvas {
 		if (!this.exiting) {
 			gfx.setGLAlpha(Screen.frameAlpha);
 			gfx.setColor(0, 0, 0);
-			gfx.fillRect(0.0F, 0.0F, (float) Screen.screenWidth,
-					(float) Screen.screenHeight);
-			gfx.setClip(0.0F, 0.0F, (float) Screen.screenWidth,
-					(float) Screen.screenHeight);
+			gfx.fillRect(0.0F, 0.0F, Screen.screenWidth,
+					Screen.screenHeight);
+			gfx.setClip(0.0F, 0.0F, Screen.screenWidth,
+					Screen.screenHeight);
 			gfx.drawImage(this.bgImage, Screen.screenWidth >> 1,
 					Screen.screenHeight >> 1, 3);
 			gfx.drawImage(this.titleImage, Screen.screenWidth >> 1,
@@ -178,11 +176,11 @@ public class scoreLoopMenu extends GameCanvas {
 
 			gfx.setColor(0, 0, 0);
 			if (scoreLoopMenu.scoreList != null) {
-				gfx.setClip(0.0F, 0.0F, (float) Screen.screenWidth,
-						(float) Screen.screenHeight);
+				gfx.setClip(0.0F, 0.0F, Screen.screenWidth,
+						Screen.screenHeight);
 				// Rows are spaced 34 pixels apart from y 280 for the highlight and 300 for the
 				// text; with 10 entries the last row is at 606.
-				for (int i2 = 0; i2 < this.scoreList.a().size(); i2 += 1) {
+				for (int i = 0; i < this.scoreList.a().size(); i += 1) {
 					// An error on one row is logged and skipped, so a bad entry does not stop the
 					// remaining rows being drawn.
 					try {
@@ -191,29 +189,28 @@ public class scoreLoopMenu extends GameCanvas {
 						// The row whose user matches the current one gets the highlight, and its
 						// text is drawn in white, then the colour goes back to black.
 						if (r.a().f()
-								.equals(((n) this.scoreList.a().get(i2)).h())) {
+								.equals(((n) this.scoreList.a().get(i)).h())) {
 							gfx.drawImage(highlightImage, (Screen.screenWidth >> 1),
-									(i2 * 34) + 280, 3);
+									(i * 34) + 280, 3);
 							gfx.setColor(255, 255, 255);
 						}
-						String doShortName = ((n) this.scoreList.a().get(i2)).h().f();
+						String name = ((n) this.scoreList.a().get(i)).h().f();
 						// Names longer than 12 characters are cut to 12 and "..." is added, e.g. a
 						// 15-character name shows as 15 characters in all.
-						if (doShortName.length() > 12) {
-							doShortName = (new StringBuilder(doShortName.substring(
-									0, 12))).append("...").toString();
+						if (name.length() > 12) {
+							name = name.substring(0, 12) + "...";
 						}
-						gfx.drawString(((n) this.scoreList.a().get(i2)).f() + "  "
-								+ doShortName, 50.0F, (i2 * 34) + 300, 20);
-						gfx.setClip(0.0F, 0.0F, (float) Screen.screenWidth,
-								(float) Screen.screenHeight);
+						gfx.drawString(((n) this.scoreList.a().get(i)).f() + "  "
+								+ name, 50.0F, (i * 34) + 300, 20);
+						gfx.setClip(0.0F, 0.0F, Screen.screenWidth,
+								Screen.screenHeight);
 						// The score is rounded down to a whole number before it is drawn at the
 						// right edge.
 						gfx.drawString(
 								new StringBuilder(String.valueOf((int) Math.floor(
-										((n) this.scoreList.a().get(i2)).g().doubleValue())))
+										((n) this.scoreList.a().get(i)).g().doubleValue())))
 										.toString(), Screen.screenWidth - 30,
-								(i2 * 34) + 300, 24);
+								(i * 34) + 300, 24);
 						gfx.setColor(0, 0, 0);
 					} catch (Exception e) {
 						System.out.println("取不到，自动处理~");
@@ -223,9 +220,9 @@ public class scoreLoopMenu extends GameCanvas {
 				}
 			}
 			// Message 2 is sent only on the first frame drawn, to start the first score request.
-			if (this.firstFrame2) {
+			if (this.firstFrame) {
 				Main.sendMessage(2);
-				this.firstFrame2 = false;
+				this.firstFrame = false;
 			}
 		}
 	}
@@ -234,9 +231,9 @@ public class scoreLoopMenu extends GameCanvas {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean exitFlag = true;
 
-		// Key 4 leaves the menu: the back button index is reset before clear() empties the
+		// Back leaves the menu: the back button index is reset before clear() empties the
 		// registry, since clear() removes the button that get() needs.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			scoreLoopMenu.buttons.get("backBotton").resetIndex();
 			scoreLoopMenu.buttons.clear();
 			this.exiting = true;
@@ -250,9 +247,9 @@ public class scoreLoopMenu extends GameCanvas {
 			MenuActivity.instance.finish();
 			exitFlag = true;
 		} else {
-			// Volume keys 24 and 25 go to the parent; every other key is marked as handled and
-			// does nothing.
-			if (keyCode == 24 || keyCode == 25) {
+			// Volume keys go to the parent; every other key is marked as handled and does
+			// nothing.
+			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 				exitFlag = super.onKeyDown(keyCode, event);
 			}
 		}
@@ -264,7 +261,7 @@ public class scoreLoopMenu extends GameCanvas {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean exitFlag = true;
 
-		// Key 15 on release leaves the menu the same way as key 4 on press.
+		// Key 15 on release leaves the menu the same way as back on press.
 		if (keyCode == 15) {
 			scoreLoopMenu.buttons.get("backBotton").resetIndex();
 			scoreLoopMenu.buttons.clear();
@@ -276,7 +273,7 @@ public class scoreLoopMenu extends GameCanvas {
 			MenuActivity.instance.finish();
 			exitFlag = true;
 		} else {
-			if (keyCode == 24 || keyCode == 25) {
+			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 				exitFlag = super.onKeyUp(keyCode, event);
 			}
 		}
@@ -288,21 +285,21 @@ public class scoreLoopMenu extends GameCanvas {
 		int action = event.getAction();
 		// Touch points are scaled from canvas size to screen size so they match the button
 		// positions, e.g. x 240 on a 480 canvas with a 720 screen gives 360.
-		float begX = (float) (event.getX() * Screen.screenWidth / Screen.canvasWidth);
-		float begY = (float) (event.getY() * Screen.screenHeight / Screen.canvasHeight);
+		float x = event.getX() * Screen.screenWidth / Screen.canvasWidth;
+		float y = event.getY() * Screen.screenHeight / Screen.canvasHeight;
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 			this.requestLayout();
-			buttons.releaseAt(begX, begY);
+			buttons.releaseAt(x, y);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			this.invalidate();
-			buttons.pressAt(begX, begY);
+			buttons.pressAt(x, y);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			this.invalidate();
 			// 触屏移动
-			buttons.dragAt(begX, begY);
+			buttons.dragAt(x, y);
 			break;
 		}
 		return true;

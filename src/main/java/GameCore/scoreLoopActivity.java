@@ -18,17 +18,17 @@ import brariRen.Main.GameCanvas;
 import brariRen.Main.ZhoushenActivity;
 
 public class scoreLoopActivity extends ZhoushenActivity {
-	private GameCanvas gameCanvas2;
+	private GameCanvas canvas;
 	public static HiscoreManager scoreManager;
 	public static Handler handler;
 
 	/** The canvas view, inside the layout that holds the ad banner. */
 	@Override
 	protected void createCanvas(Context context) {
-		gameCanvas2 = new GameCanvas(this);// 实例化canvas对象
+		canvas = new GameCanvas(this);// 实例化canvas对象
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.setId(R.id.mainlayout);
-		layout.addView(gameCanvas2);
+		layout.addView(canvas);
 		setContentView(layout);// 设置视图
 	}
 
@@ -43,11 +43,11 @@ public class scoreLoopActivity extends ZhoushenActivity {
 		AdView adView = new AdView(this, com.google.ads.f.a, "YOUR_ADMOB_PUBLISHER_ID");
 		adView.a(new com.google.ads.c_2());
 		adView.setVisibility(View.VISIBLE);
-		LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		mainLayout.addView(adView, layoutParams2);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		mainLayout.addView(adView, layoutParams);
 		audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
 		// The high-score manager and the static handler are created last, so messages to the

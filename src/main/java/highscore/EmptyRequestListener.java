@@ -6,10 +6,10 @@ import com.scoreloop.client.android.core.a.o;
 /* EmptyRequestListener */
 public class EmptyRequestListener implements o {
 	@Override
-	public void a(i arg1) {
+	public void a(i request) {
 	}
 
 	@Override
-	public void a(i arg1, Exception arg2) {
+	public void a(i request, Exception error) {
 	}
 }

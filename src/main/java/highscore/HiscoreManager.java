@@ -34,7 +34,7 @@ public final class HiscoreManager {
 			System.out.println("HiscoreManger没有实例化————————————————");
 		}
 
-		return instance == null ? null : instance;
+		return instance;
 	}
 
 	/**
@@ -65,14 +65,14 @@ public final class HiscoreManager {
 			uploadController = new p(uploadListener, (byte) 0);
 		}
 		final n score = new n(
-				Double.valueOf((double) highScore));
+				Double.valueOf(highScore));
 		// Sends whatever setRank last stored, which is 0 if setRank was never called.
 		score.a(Integer.valueOf(rank));
 		uploadController.a(score);
 	}
 
 	/** 下载分数 */
-	public final void downloadScores(int level, int maxScores, int gameMode,
+	public final void downloadScores(int mode, int rank, int pageSize,
 			q range) {
 		/* If we have no score download controller instantiated, do so now. */
 		if (downloadController == null) {
@@ -83,20 +83,20 @@ public final class HiscoreManager {
 
 		System.out.println("下载分数....::::");
 		/* We specify the mode and which scores we want to retrieve. */
-		downloadController.a(Integer.valueOf(level));
-		downloadController.b(gameMode);
+		downloadController.a(Integer.valueOf(mode));
+		downloadController.b(pageSize);
 
 		/* We do also specify the score range. */
 		downloadController.a(range);
 
-		downloadController.a(maxScores);
+		downloadController.a(rank);
 	}
 
 	/** 加载分数 */
-	public final void handleScoreLoaded(com.scoreloop.client.android.core.a.f arg1) {
+	public final void handleScoreLoaded(com.scoreloop.client.android.core.a.f request) {
 		// Reads the score from the finished request and shares its rank with the menu before the
 		// follow-up download starts.
-		final n score = arg1.a().a();
+		final n score = request.a().a();
 		scoreLoopMenu.currentRank = score.f();
 
 		q range = null;
@@ -116,8 +116,6 @@ public final class HiscoreManager {
 		default:
 			break;
 		}
-		// The arguments go by position as (level, maxScores, gameMode, range), so the rank here
-		// fills the maxScores slot and maxEntries fills gameMode.
 		getInstance().downloadScores(scoreLoopMenu.selectedMode,
 				score.f().intValue(), scoreLoopMenu.maxEntries,
 				range);

@@ -24,11 +24,11 @@ public final class ScoreDownloadListener implements o {
 
 	/* This is called if a request was successfully finished. */
 	@Override
-	public final void a(i arg1) {
+	public final void a(i request) {
 		/* 如果是下载结果 */
-		if (arg1 == manager.downloadController) {
+		if (request == manager.downloadController) {
 			/* Get a reference to retrieve the results. */
-			t controller = (t) arg1;
+			t controller = (t) request;
 			try {
 				/* 获取下载结果 */
 				scoreLoopMenu.scoreList = controller;
@@ -53,8 +53,8 @@ public final class ScoreDownloadListener implements o {
 			if (Main.progressDialog != null)
 				Main.progressDialog.dismiss();
 		}
-		else if (arg1 == manager.scoreRequest) {
-			manager.handleScoreLoaded((com.scoreloop.client.android.core.a.f) arg1);
+		else if (request == manager.scoreRequest) {
+			manager.handleScoreLoaded((com.scoreloop.client.android.core.a.f) request);
 		}
 	}
 
@@ -63,10 +63,10 @@ public final class ScoreDownloadListener implements o {
 	 * in other ways.
 	 */
 	@Override
-	public final void a(i arg1, Exception arg2) {
+	public final void a(i request, Exception error) {
 		// Each failure shows a dialog whose button starts an upload, then closes the progress
 		// dialog.
-		if (arg1 == manager.downloadController) {
+		if (request == manager.downloadController) {
 			System.out.println("下载分数失败");
 			// 显示提示框
 
@@ -82,7 +82,7 @@ public final class ScoreDownloadListener implements o {
 
 			alertDialog.create().show();
 			Main.progressDialog.dismiss();
-		} else if (arg1 == manager.scoreRequest) {
+		} else if (request == manager.scoreRequest) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(
 					MenuActivity.instance);
 

@@ -15,13 +15,13 @@ public final class ScoreUploadListener implements o
     }
     /* Request on any action was successful. */
     @Override
-    public final void a(i arg1)
+    public final void a(i request)
     {
         System.out.println("上传分数成功");
     }
 
     @Override
-    public final void a(i arg1, java.lang.Exception arg2) {
+    public final void a(i request, Exception error) {
     	System.out.println("上传分数失败");
     }
 

@@ -15,13 +15,13 @@ import brariRen.Main.GameCanvas;
 final class UsernameRequestListener extends EmptyRequestListener {
 	final UsernameChecker checker;
 
-	UsernameRequestListener(UsernameChecker paramUsernameChecker) {
-		this.checker = paramUsernameChecker;
+	UsernameRequestListener(UsernameChecker checker) {
+		this.checker = checker;
 	}
 
 	@Override
-	public final void a(i arg1) {
-		super.a(arg1);
+	public final void a(i request) {
+		super.a(request);
 		if (this.checker.submitting) {
 			if (Main.progressDialog != null)
 				Main.progressDialog.dismiss();
@@ -33,18 +33,18 @@ final class UsernameRequestListener extends EmptyRequestListener {
 	}
 
 	@Override
-	public final void a(i arg1, Exception arg2) {
+	public final void a(i request, Exception error) {
 		try {
 			// If the error is not of type n, the cast fails and the catch skips the toast, while
 			// the cleanup below still runs.
-			n score = (n) arg2;
-			if (score.b(1))
+			n userError = (n) error;
+			if (userError.b(1))
 				Toast.makeText(GameCanvas.context,
 						checker.messages[0], Toast.LENGTH_LONG).show();
-			else if (score.b(4))
+			else if (userError.b(4))
 				Toast.makeText(GameCanvas.context,
 						checker.messages[1], Toast.LENGTH_LONG).show();
-			else if (score.b(2))
+			else if (userError.b(2))
 				Toast.makeText(GameCanvas.context,
 						checker.messages[2], Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
@@ -58,6 +58,6 @@ final class UsernameRequestListener extends EmptyRequestListener {
 
 			checker.submitting = false;
 		}
-		super.a(arg1, arg2);
+		super.a(request, error);
 	}
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
 
-	final GameMessageHandler outer;
+	final GameMessageHandler handler;
 
-	CancelClickListener(GameMessageHandler thisHandler) {
-			this.outer = thisHandler;
+	CancelClickListener(GameMessageHandler handler) {
+			this.handler = handler;
 	}
 
 	@Override

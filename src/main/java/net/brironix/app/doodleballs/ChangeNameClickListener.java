@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class ChangeNameClickListener implements DialogInterface.OnClickListener {
 	
-	final GameMessageHandler outer;
+	final GameMessageHandler handler;
 
-	ChangeNameClickListener(GameMessageHandler thisHandler) {
-			this.outer = thisHandler;
+	ChangeNameClickListener(GameMessageHandler handler) {
+			this.handler = handler;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
 
-	final GameMessageHandler outer;
+	final GameMessageHandler handler;
 
-	DismissClickListener(GameMessageHandler thisHandler) {
-			this.outer = thisHandler;
+	DismissClickListener(GameMessageHandler handler) {
+			this.handler = handler;
 	}
 
 	@Override

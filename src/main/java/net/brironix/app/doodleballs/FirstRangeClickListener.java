@@ -1,5 +1,6 @@
 package net.brironix.app.doodleballs;
 
+import GameCore.BallGameScreen;
 import MenuTest.scoreLoopMenu;
 
 import android.view.View;
@@ -12,21 +13,13 @@ final class FirstRangeClickListener implements View.OnClickListener {
 
 	final Main mainActivity;
 
-	FirstRangeClickListener ( final Main parent ) {
-
-		this( parent, ( byte ) 0 );
-
-	}
-
-	private FirstRangeClickListener ( final Main parent, final byte placeHolder ) {
-		
+	FirstRangeClickListener(final Main parent) {
 		mainActivity = parent;
-
 	}
 
 	@Override
 	public final void onClick(View v) {
-		HiscoreManager.getInstance().downloadScores(GameCore.BallGameScreen.gameMode, 
+		HiscoreManager.getInstance().downloadScores(BallGameScreen.gameMode, 
 									scoreLoopMenu.pageIndex * scoreLoopMenu.maxEntries+1,
 									scoreLoopMenu.maxEntries, 
 									q.d());

@@ -78,10 +78,10 @@ public class Main extends ZhoushenActivity implements Updatable {
 
 		sendMessage(20);
 
-		GameCore.BallGameScreen myScreen = new GameCore.BallGameScreen();
-		ScreenManager.getInstance().addScreen(myScreen, "GameScreen");
-		GameCore.MainMenuScreen ms = new GameCore.MainMenuScreen();
-		ScreenManager.getInstance().addScreen(ms, "GameMenu");
+		GameCore.BallGameScreen gameScreen = new GameCore.BallGameScreen();
+		ScreenManager.getInstance().addScreen(gameScreen, "GameScreen");
+		GameCore.MainMenuScreen menuScreen = new GameCore.MainMenuScreen();
+		ScreenManager.getInstance().addScreen(menuScreen, "GameMenu");
 
 		ScreenManager.getInstance().focusScreen("GameMenu");
 

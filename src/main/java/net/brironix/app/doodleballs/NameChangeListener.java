@@ -5,19 +5,18 @@ import android.widget.EditText;
 
 final class NameChangeListener implements DialogInterface.OnClickListener {
 
-	final GameMessageHandler outer;
+	final GameMessageHandler handler;
 
 	private final EditText input;
 
-	NameChangeListener(GameMessageHandler thisHandler, EditText input) {
-			this.outer = thisHandler;
+	NameChangeListener(GameMessageHandler handler, EditText input) {
+			this.handler = handler;
 			this.input = input;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		EditText view = this.input;
-        outer.mainActivity.entryText = ("" + view.getText());
+        handler.mainActivity.entryText = ("" + this.input.getText());
 		Main.sendMessage(9);
 	}
 

@@ -1,5 +1,6 @@
 package net.brironix.app.doodleballs;
 
+import GameCore.BallGameScreen;
 import MenuTest.scoreLoopMenu;
 
 import android.view.View;
@@ -12,21 +13,13 @@ final class SecondRangeClickListener implements View.OnClickListener {
 	
 	final Main mainActivity;
 
-	SecondRangeClickListener ( final Main parent ) {
-
-		this( parent, ( byte ) 0 );
-
-	}
-
-	private SecondRangeClickListener ( final Main parent, final byte placeHolder ) {
-		
+	SecondRangeClickListener(final Main parent) {
 		mainActivity = parent;
-
 	}
 
 	@Override
 	public final void onClick(View v) {
-		HiscoreManager.getInstance().downloadScores(GameCore.BallGameScreen.gameMode, 
+		HiscoreManager.getInstance().downloadScores(BallGameScreen.gameMode, 
 													scoreLoopMenu.pageIndex * scoreLoopMenu.maxEntries+1,
 													scoreLoopMenu.maxEntries, 
 													q.g());

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class ShowMeClickListener implements DialogInterface.OnClickListener {
 
-	final GameMessageHandler outer;
+	final GameMessageHandler handler;
 
-	ShowMeClickListener(GameMessageHandler thisHandler) {
-			this.outer = thisHandler;
+	ShowMeClickListener(GameMessageHandler handler) {
+			this.handler = handler;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package net.brironix.app.doodleballs;
 
+import GameCore.BallGameScreen;
 import MenuTest.scoreLoopMenu;
 
 import android.view.View;
@@ -12,21 +13,13 @@ final class ThirdRangeClickListener implements View.OnClickListener {
 
 	final Main mainActivity;
 
-	ThirdRangeClickListener ( final Main parent ) {
-
-		this( parent, ( byte ) 0 );
-
-	}
-
-	private ThirdRangeClickListener ( final Main parent, final byte placeHolder ) {
-		
+	ThirdRangeClickListener(final Main parent) {
 		mainActivity = parent;
-
 	}
 
 	@Override
 	public final void onClick(View v) {
-		HiscoreManager.getInstance().downloadScores(GameCore.BallGameScreen.gameMode, 
+		HiscoreManager.getInstance().downloadScores(BallGameScreen.gameMode, 
 									scoreLoopMenu.pageIndex * scoreLoopMenu.maxEntries+1,
 									scoreLoopMenu.maxEntries, 
 									q.f());

@@ -151,7 +151,6 @@ final class GameMessageHandler extends Handler {
 				}
 				hm.scoreRequest.a(scoreQuery);
 				
-				UsernameChecker nameChecker = hm.nameChecker;
 				x user = r.a().f();
 				System.out.println("name:  " + user.f());
 				hm.scoreRequest.a(user, whichMode);			
@@ -221,8 +220,6 @@ final class GameMessageHandler extends Handler {
 
 			case 10:{
 
-				UsernameChecker nameChecker =  HiscoreManager.getInstance().nameChecker;
-
 				r.a().f();
 			break;
 			}
@@ -232,7 +229,6 @@ final class GameMessageHandler extends Handler {
 				AlertDialog.Builder serverAlert = new AlertDialog.Builder(mainActivity);
 			    serverAlert.setTitle("Change Name");
 			    final EditText input = new EditText(GameCanvas.context);
-			    UsernameChecker nameChecker =  HiscoreManager.getInstance().nameChecker;
 			    x user = r.a().f();
 			    input.setText(user.h());
 			    input.setSingleLine();

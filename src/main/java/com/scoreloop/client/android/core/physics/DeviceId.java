@@ -58,10 +58,10 @@ final class DeviceId {
     private boolean hasStoragePermission() {
         boolean hasPermission = false;
         try {
-            // Flag 4096 asks for the requested permissions list. A null list would make
+            // GET_PERMISSIONS asks for the requested permissions list. A null list would make
             // Arrays.asList throw, and that exception is not caught here.
             hasPermission = Arrays.asList(context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 4096).requestedPermissions)
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
                     .contains("android.permission.WRITE_EXTERNAL_STORAGE");
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -74,13 +74,13 @@ final class DeviceId {
      * none is found.
      */
     private DeviceUuid findSharedDeviceId() {
-        long t1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         final List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         int packageCount = 0;
         for (PackageInfo packageInfo : packages) {
             // The timeout is checked before each package, so a single slow load can still overrun
             // it.
-            if (System.currentTimeMillis() - t1 > timeoutMillis) {
+            if (System.currentTimeMillis() - start > timeoutMillis) {
                 Logger.log();
                 return null;
             }
@@ -101,9 +101,9 @@ final class DeviceId {
 
                     packageCount++;
 
-                    // Flag 2 opens the other package's context for reading its store. A package
+                    // The other package's context is opened for reading its store. A package
                     // removed meanwhile throws NameNotFoundException and is skipped.
-                    DeviceIdStore store = new DeviceIdStore(context.createPackageContext(packageName, 2));
+                    DeviceIdStore store = new DeviceIdStore(context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY));
                     DeviceUuid deviceId = (DeviceUuid) store.load();
                     if (deviceId != null) {
                         String.format("using shared device id from: %s", new Object[] { packageName });
@@ -116,7 +116,7 @@ final class DeviceId {
         }
         String.format("scanned %s/%s packages for devices id; time=%s", new Object[] {
                 Integer.valueOf(packageCount), Integer.valueOf(packages.size()),
-                Long.valueOf(System.currentTimeMillis() - t1)
+                Long.valueOf(System.currentTimeMillis() - start)
         });
         Logger.log();
         return null;
@@ -127,7 +127,7 @@ final class DeviceId {
         String deviceId = null;
         try {
             TelephonyManager manager = (TelephonyManager) context
-                    .getSystemService("phone");
+                    .getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = manager.getDeviceId();
         } catch (Throwable e) {
         }
@@ -138,7 +138,7 @@ final class DeviceId {
      * Order of preference: telephony id, then the secure setting, then the primary store, the
      * secondary store, an id shared by another package, and finally a freshly created id.
      */
-    final String getDeviceId2() {
+    final String getDeviceId() {
         String deviceId = null;
         try {
             deviceId = getTelephonyDeviceId();
@@ -146,7 +146,7 @@ final class DeviceId {
             if ((deviceId == null)
                     || (deviceId.equalsIgnoreCase("000000000000000"))) {
                 deviceId = Settings.Secure.getString(
-                        context.getContentResolver(), "android_id");
+                        context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // This value of the setting is rejected the same way as a null one.
                 if ((deviceId == null) || (deviceId.equals("9774d56d682e549c"))) {
                     DeviceIdStore primaryStore = new DeviceIdStore(context);

@@ -50,18 +50,18 @@ public class ScoreloopEntitiesTest {
 		Context context = RuntimeEnvironment.getApplication();
 		DeviceId ids = new DeviceId(context);
 		Settings.Secure.putString(context.getContentResolver(), "android_id", "abc123");
-		assertEquals("abc123", ids.getDeviceId2());
+		assertEquals("abc123", ids.getDeviceId());
 
 		Settings.Secure.putString(context.getContentResolver(), "android_id", "9774d56d682e549c");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String created = ids.getDeviceId2();
+		String created = ids.getDeviceId();
 		assertNotNull(created);
-		assertEquals(created, ids.getDeviceId2());
+		assertEquals(created, ids.getDeviceId());
 		assertEquals(created, ((DeviceUuid) new DeviceIdStore().load()).getValue());
 
 		// only the card has it: it is copied back into the app's store
 		assertTrue(new File(context.getFilesDir(), "scoreloop_device_id").delete());
-		assertEquals(created, ids.getDeviceId2());
+		assertEquals(created, ids.getDeviceId());
 		assertEquals(created, ((DeviceUuid) new DeviceIdStore(context).load()).getValue());
 	}
 }

@@ -3,7 +3,8 @@ package app.filter;
 import brariRen.gl.GraphicsProxy;
 
 /**
- * Decides whether a graphics context is accepted.
+ * A screen that loads in stages behind LoadingScreen: accept runs the next stage and answers
+ * true once loading has finished.
  */
 public interface ImageFilter {
 	boolean accept(GraphicsProxy graphics);

@@ -701,9 +701,9 @@ implements ScoreTables, ImageFilter {
             ((MainMenuScreen)ScreenManager.findScreen("GameMenu")).needsRefresh = true;
             ScreenManager.focusScreen("GameMenu");
             ScreenManager.findScreen("GameMenu").visible = true;
-            ScreenManager.findScreen("GameMenu").active = false;
+            ScreenManager.findScreen("GameMenu").frozen = false;
             ScreenManager.findScreen("GameScreen").visible = true;
-            ScreenManager.findScreen("GameScreen").active = true;
+            ScreenManager.findScreen("GameScreen").frozen = true;
         }
     }
     
@@ -1332,9 +1332,9 @@ implements ScoreTables, ImageFilter {
             ((MainMenuScreen)ScreenManager.findScreen("GameMenu")).buildMenu();
             ScreenManager.focusScreen("GameMenu");
             ScreenManager.findScreen("GameMenu").visible = true;
-            ScreenManager.findScreen("GameMenu").active = false;
+            ScreenManager.findScreen("GameMenu").frozen = false;
             ScreenManager.findScreen("GameScreen").visible = true;
-            ScreenManager.findScreen("GameScreen").active = true;
+            ScreenManager.findScreen("GameScreen").frozen = true;
             GameSystem.getInstance().pauseMusic();
         }
         GameSystem.drawNumber(graphicsProxy, this.numImage, this.score, BallGameScreen.screenWidth - 5, 90.0f, 0, 0, 26, 42, -4, 1);

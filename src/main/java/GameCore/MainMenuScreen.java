@@ -241,7 +241,7 @@ public final class MainMenuScreen extends BaseScreen implements
 		loader.frame = 10; // 预显示这么多帧
 		// At creation, GameScreen is hidden until a game is started from the menu.
 		ScreenManager.findScreen("GameScreen").visible = false;// 设置当前场景信息
-		ScreenManager.findScreen("GameScreen").active = true;
+		ScreenManager.findScreen("GameScreen").frozen = true;
 		loader.finished = false; // 状态信息
 	}
 
@@ -841,9 +841,9 @@ public final class MainMenuScreen extends BaseScreen implements
 				if (!quitDialogShown) {
 					ScreenManager.focusScreen("GameScreen");
 					ScreenManager.findScreen("GameMenu").visible = false;
-					ScreenManager.findScreen("GameMenu").active = true;
+					ScreenManager.findScreen("GameMenu").frozen = true;
 					ScreenManager.findScreen("GameScreen").visible = true;
-					ScreenManager.findScreen("GameScreen").active = false;
+					ScreenManager.findScreen("GameScreen").frozen = false;
 				} else {
 					hideQuitDialog();
 				}
@@ -948,8 +948,8 @@ public final class MainMenuScreen extends BaseScreen implements
 								.getWidget("highscoreBotton").resetIndex();
 						        // The high-score button sets classic mode and starts MenuActivity
 						        // through the canvas context, instead of switching to ST_SCORES.
-						        BallGameScreen.gameMode = 0;
-						        active = true;
+						        BallGameScreen.gameMode = MODE_CLASSIC;
+						        frozen = true;
 								visible = false;
 								System.out.println("\u89e6\u53d1\u8df3\u8f6c\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
 								
@@ -1281,9 +1281,9 @@ public final class MainMenuScreen extends BaseScreen implements
 									((BallGameScreen) ScreenManager.findScreen("GameScreen")).recreateWorld();
 									ScreenManager.focusScreen("GameScreen");
 									ScreenManager.findScreen("GameMenu").visible = false;
-									ScreenManager.findScreen("GameMenu").active = false;
+									ScreenManager.findScreen("GameMenu").frozen = false;
 									ScreenManager.findScreen("GameScreen").visible = true;
-									ScreenManager.findScreen("GameScreen").active = false;
+									ScreenManager.findScreen("GameScreen").frozen = false;
 								} else {
 									replayConfirmed = true;
 								}
@@ -1300,9 +1300,9 @@ public final class MainMenuScreen extends BaseScreen implements
 									buildMenu();
 
 									ScreenManager.findScreen("GameMenu").visible = true;
-									ScreenManager.findScreen("GameMenu").active = false;
+									ScreenManager.findScreen("GameMenu").frozen = false;
 									ScreenManager.findScreen("GameScreen").visible = false;
-									ScreenManager.findScreen("GameScreen").active = true;
+									ScreenManager.findScreen("GameScreen").frozen = true;
 									GameSystem.getInstance().pauseMusic();
 									GameSystem.getInstance().loadMusic(R.raw.music_title);
 									GameSystem.getInstance().loopMusic();
@@ -1788,8 +1788,8 @@ public final class MainMenuScreen extends BaseScreen implements
 		// This hides the menu screen and shows GameScreen with focus. The same flag pattern is
 		// used for resume and for key 15 in pause.
 		ScreenManager.findScreen("GameMenu").visible = false;
-		ScreenManager.findScreen("GameMenu").active = true;
+		ScreenManager.findScreen("GameMenu").frozen = true;
 		ScreenManager.findScreen("GameScreen").visible = true;
-		ScreenManager.findScreen("GameScreen").active = false;
+		ScreenManager.findScreen("GameScreen").frozen = false;
 	}
 }

@@ -240,7 +240,7 @@ public class scoreLoopMenu extends GameCanvas {
 			// Only this exit path and the back button reset selectedMode; the key-up exit keeps
 			// it.
 			selectedMode = 0;
-			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).active = false;
+			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).frozen = false;
 			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).visible = true;
 			GameImage.useGl = true;
 			System.out.println("前面逻辑都执行了——————————————————");
@@ -266,7 +266,7 @@ public class scoreLoopMenu extends GameCanvas {
 			scoreLoopMenu.buttons.get("backBotton").resetIndex();
 			scoreLoopMenu.buttons.clear();
 			this.exiting = true;
-			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).active = false;
+			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).frozen = false;
 			((MainMenuScreen) ScreenManager.findScreen("GameMenu")).visible = true;
 			GameImage.useGl = true;
 			System.out.println("前面逻辑都执行了——————————————————");
@@ -368,7 +368,7 @@ public class scoreLoopMenu extends GameCanvas {
 				scoreLoopMenu.buttons.clear();
 				this.selectedMode = 0;
 				this.exiting = true;
-				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).active = false;
+				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).frozen = false;
 				((MainMenuScreen) ScreenManager.findScreen("GameMenu")).visible = true;
 				GameImage.useGl = true;
 				System.out.println("前面逻辑都执行了——————————————————");

@@ -27,7 +27,7 @@ public class PauseTest {
 		assertEquals(7, (int) field(menu, "state"));
 		assertNotNull(GameSystem.getInstance().getWidget("resumeBotton"));
 		game.tap("resumeBotton");
-		assertTrue(ScreenManager.findScreen("GameMenu").active);
+		assertTrue(ScreenManager.findScreen("GameMenu").frozen);
 
 		game.back();
 		game.frames(1);

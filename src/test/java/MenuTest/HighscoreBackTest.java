@@ -19,19 +19,19 @@ public class HighscoreBackTest {
 	public void backButtonAndBackKeyReturnToTheMainMenu() {
 		HighscoreView scores = new HighscoreView();
 		BaseScreen menu = ScreenManager.findScreen("GameMenu");
-		assertTrue(menu.active);
+		assertTrue(menu.frozen);
 		assertFalse(menu.visible);
 		scores.frame();
 		scores.tap("backBotton");
 		assertTrue(scores.activity.isFinishing());
-		assertFalse(menu.active);
+		assertFalse(menu.frozen);
 		assertTrue(menu.visible);
 
 		HighscoreView again = new HighscoreView(scores.game);
-		assertTrue(menu.active);
+		assertTrue(menu.frozen);
 		again.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(again.activity.isFinishing());
-		assertFalse(menu.active);
+		assertFalse(menu.frozen);
 		assertTrue(menu.visible);
 	}
 }

@@ -58,7 +58,7 @@ public final class ScreenManager {
 			BaseScreen screen = (BaseScreen) screens.elementAt(i);
 			if (paused) {
 				screen.onPause();
-			} else if (!screen.active) {
+			} else if (!screen.frozen) {
 				screen.onUpdate();
 			}
 		}

@@ -4,11 +4,11 @@ import brariRen.config.Screen;
 import brariRen.gl.GraphicsProxy;
 
 /**
- * A screen that ScreenManager drives. active set to true freezes it (no updates); visible decides
- * whether it is drawn.
+ * A screen that ScreenManager drives. A frozen screen gets no updates; visible decides whether
+ * it is drawn.
  */
 public abstract class BaseScreen extends Screen {
-	public boolean active = false;
+	public boolean frozen = false;
 	public boolean visible = true;
 	public boolean loading = false;
 
